@@ -1,0 +1,33 @@
+package com.miromex;
+
+/**
+ * Singleton holding a fixed string that init sets once.
+ */
+public class UserAgent {
+	 
+
+    static UserAgent _sharedGSGUserAgent    = null;
+    String userAgent = null;
+
+    private UserAgent() {
+    	init();
+    }
+    
+   
+    public static UserAgent sharedInstance() {
+        if (_sharedGSGUserAgent == null){ 
+            _sharedGSGUserAgent = new UserAgent();
+        }
+        return _sharedGSGUserAgent;
+    }
+    
+    private void init() {
+    	// getUserAgent returns this value unchanged.
+    	userAgent    = "2131230720 2131230722";
+    }
+    
+    public String getUserAgent() {
+    	return userAgent;
+    }
+    
+}

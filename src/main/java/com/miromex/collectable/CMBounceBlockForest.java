@@ -1,0 +1,27 @@
+package com.miromex.collectable;
+
+import com.miromex.gameplay.layers.GameLayer;
+import com.miromex.tools.AtlasLoader;
+
+import org.cocos2d.nodes.AtlasAnimation;
+import org.cocos2d.nodes.AtlasSprite;
+
+public class CMBounceBlockForest extends CMBounceBlock
+{
+	public void initWithGameLayer(GameLayer gameLayer)
+	{
+		// Base init runs first, so the forest frame and animation below replace whatever it set.
+		super.initWithGameLayer(gameLayer);
+
+		colFrame = "block-bounce-forest01.png";
+		colAnim = null;
+		// Frames play 03, 02, 01 at 0.1 s each (0.3 s total), ending on colFrame's image.
+		colAnim = new AtlasAnimation("block no break", 0.1f);
+    	AtlasSprite frame = AtlasLoader.getImage("block-bounce-forest03.png");
+	    colAnim.addFrame(frame.getTextureRect());
+		frame = AtlasLoader.getImage("block-bounce-forest02.png");
+	    colAnim.addFrame(frame.getTextureRect());
+		frame = AtlasLoader.getImage("block-bounce-forest01.png");
+	    colAnim.addFrame(frame.getTextureRect());
+	}
+}

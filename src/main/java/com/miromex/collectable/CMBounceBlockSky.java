@@ -1,0 +1,28 @@
+package com.miromex.collectable;
+
+import com.miromex.gameplay.layers.GameLayer;
+import com.miromex.tools.AtlasLoader;
+
+import org.cocos2d.nodes.AtlasAnimation;
+import org.cocos2d.nodes.AtlasSprite;
+
+public class CMBounceBlockSky extends CMBounceBlock
+{
+	public void initWithGameLayer(GameLayer gameLayer)
+	{
+		// Base init runs first, so the sky frame and animation below replace whatever it set.
+		super.initWithGameLayer(gameLayer);
+
+		colFrame = "block-bounce-sky01.png";
+		colFrame = "block-bounce-sky01.png";
+		colAnim = null;
+		// Frames play 03, 02, 01 at 0.1 s each (0.3 s total), ending on colFrame's image.
+		colAnim = new AtlasAnimation("block no break", 0.1f);
+    	AtlasSprite frame = AtlasLoader.getImage("block-bounce-sky03.png");
+	    colAnim.addFrame(frame.getTextureRect());
+		frame = AtlasLoader.getImage("block-bounce-sky02.png");
+	    colAnim.addFrame(frame.getTextureRect());
+		frame = AtlasLoader.getImage("block-bounce-sky01.png");
+	    colAnim.addFrame(frame.getTextureRect());
+	}
+}

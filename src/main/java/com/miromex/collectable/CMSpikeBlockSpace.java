@@ -1,0 +1,14 @@
+package com.miromex.collectable;
+
+import com.miromex.gameplay.layers.GameLayer;
+
+public class CMSpikeBlockSpace extends CMSpikeBlock
+{
+	public void initWithGameLayer(GameLayer gameLayer)
+	{
+		// Base init runs first; the space frame below then overrides its value.
+		super.initWithGameLayer(gameLayer);
+
+		colFrame = "block-spike-space01.png";
+	}
+}

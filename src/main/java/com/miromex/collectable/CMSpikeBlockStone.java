@@ -1,0 +1,14 @@
+package com.miromex.collectable;
+
+import com.miromex.gameplay.layers.GameLayer;
+
+public class CMSpikeBlockStone extends CMSpikeBlock
+{
+	public void initWithGameLayer(GameLayer gameLayer)
+	{
+		// Base init runs first; the stone frame below then overrides its value.
+		super.initWithGameLayer(gameLayer);
+
+		colFrame = "block-spike-stone.png";
+	}
+}

@@ -1,0 +1,41 @@
+package com.miromex.powerups;
+
+import com.miromex.gameplay.objects.Player;
+import com.miromex.tools.AchievementManager;
+
+import org.cocos2d.actions.instant.CallFunc;
+import org.cocos2d.actions.interval.DelayTime;
+import org.cocos2d.actions.interval.IntervalAction;
+import org.cocos2d.actions.interval.Sequence;
+
+/**
+ * Single-satellite balloon powerup. Unlike the Mega and Super versions, its delayed action is
+ * neither tagged nor kept in a field.
+ */
+public class PUBalloonTurbo extends Powerup
+{
+	public void enablePowerup(Player targetPlayer)
+	{
+		game.gameLayer.player.enableBalloonTurbo();
+		this.game.setPowerupUI("powericon_balloon-turbo.png");
+		this.game.usedPowerup = true;
+
+		//add a satellite balloon after a delay
+		IntervalAction action = Sequence.actions(
+				DelayTime.action_2(1.3f),
+				CallFunc.action(targetPlayer, "addBalloonSatellite")
+		);
+		// One satellite is added 1.3 s after enabling.
+		targetPlayer.runAction(action);
+
+		super.enablePowerup(targetPlayer);
+	}
+
+	public void disablePowerup()
+	{
+		game.gameLayer.player.disableBalloonTurbo();
+		AchievementManager.getInstance().unlock(13);
+		// The base call stops the countdown and expiry timers.
+		super.disablePowerup();
+	}
+}
