@@ -269,7 +269,7 @@ public class Game extends Scene implements MenuDelegate{
 		paused = false;
 		
 		if(PlayerSettings.sharedInstance().getSelectedWorld().productID.equals("com.sylerel.megajump.worlds.magica"))
-			SafeAudio.sharedManager().safePlayMusic(("magica"));
+			SafeAudio.sharedManager().safePlayMusic(("maingame_magica"));
 		else
 			SafeAudio.sharedManager().safePlayMusic(("maingame_low"));
 		
@@ -743,8 +743,7 @@ public class Game extends Scene implements MenuDelegate{
 		
 		stageClear.setVisible(false);
 	
-		PlayerSettings.sharedInstance().selectedStage++;
-		
+		// BackgroundLayer.updateBackground has already set selectedStage to the stage reached.
 		gameLayer.setStageNData();
 		bgLayer.loadNextStage();
 		
@@ -786,10 +785,10 @@ public class Game extends Scene implements MenuDelegate{
 			if(curPowerup != null) curPowerup.resume();
 			uiLayer.setIsTouchEnabled(true);
 			paused = false;
-			// Resuming restarts the track for the selected world: one world uses "magica", the
-			// rest "maingame_low".
+			// Resuming restarts the track for the selected world: one world uses "maingame_magica",
+			// the rest "maingame_low".
 			if(PlayerSettings.sharedInstance().getSelectedWorld().productID.equals("com.sylerel.megajump.worlds.magica"))
-				SafeAudio.sharedManager().safePlayMusic(("magica"));
+				SafeAudio.sharedManager().safePlayMusic(("maingame_magica"));
 			else
 				SafeAudio.sharedManager().safePlayMusic(("maingame_low"));
 		}
@@ -917,7 +916,7 @@ public class Game extends Scene implements MenuDelegate{
 		if(decoLayerPlist != null) decoLayerPlist.setVisible(true);
 		storeLayer.hideLayer();
 		if(PlayerSettings.sharedInstance().getSelectedWorld().productID.equals("com.sylerel.megajump.worlds.magica"))
-			SafeAudio.sharedManager().safePlayMusic(("magica"));
+			SafeAudio.sharedManager().safePlayMusic(("maingame_magica"));
 		else
 			SafeAudio.sharedManager().safePlayMusic(("maingame_low"));
 		uiLayer.setVisible(true);
@@ -997,27 +996,11 @@ public class Game extends Scene implements MenuDelegate{
 	}
 
 	/**
-	 * Ends the run. It undoes a pending stage advance, kills the player, posts scores, unlocks
-	 * achievements, saves records and the coin bank, then shows the game-over layer.
+	 * Ends the run. It kills the player, posts scores, unlocks achievements, saves records and the
+	 * coin bank, then shows the game-over layer. Stages reached stay selected and unlocked.
 	 */
 	public void startGameOver()
 	{
-		if(shouldResetLevelCountOnGameOver)
-		{
-			// Undoes the increment from loadActualNextStage and clears the owned flag of the
-			// following stage. For example, selectedStage 3 becomes 2, and the world's
-			// stage-unlock key plus "3_owned" is set to false.
-			PlayerSettings.sharedInstance().selectedStage--;
-			int stageIndexToLock = PlayerSettings.sharedInstance().selectedStage + 1;
-
-			shouldResetLevelCountOnGameOver = false;
-			
-			String levelToLock = PlayerSettings.sharedInstance().getSelectedWorld().getStageUnlockKey() + stageIndexToLock + "_owned";
-			
-			
-			SettingsManager.sharedSettingsManager().setValue(levelToLock, false);
-		}
-		
 		isGameOver = true;
 		gameLayer.player.makeDead();
 				
@@ -1259,14 +1242,8 @@ public class Game extends Scene implements MenuDelegate{
 		isGameOver = false;
 	}
 	
-	private boolean shouldResetLevelCountOnGameOver = false;
-	
 	public void startLoadNextStage(boolean unlocked)
 	{
-		// This flag is set even when stage loading is not allowed. The next startGameOver uses it
-		// once and clears it.
-		shouldResetLevelCountOnGameOver = true;
-		
 		if(allowLoadStages)
 		{	
 			if(decoLayer1 != null) 

@@ -110,6 +110,8 @@ public class MainMenu extends Scene implements MenuDelegate
 		{
 			((MainMenuLayer) mainMenuLayer).menu.setVisible(false);
 			mainMenuLayer.screenTintOverlay.setVisible(true);
+			// The answer of this request (ready or failed) brings the menu back.
+			TapJoyPointManager.GetFeaturedApp(mainMenuLayer);
 		}
 		else
 		{

@@ -68,8 +68,9 @@ public class StageSelect extends Scene implements MenuDelegate
 	{
 		CocosNode.bDrawThings = false;
 		stageSelectLayer.hideLayer();
-		storeLayer.showLayer();
 		storeLayer.bGoToMegaPointsPage = true;
+		storeLayer.showLayer();
+		CocosNode.bDrawThings = true;
 	}
 	
 	public void menuStages()									{}
@@ -130,7 +131,7 @@ public class StageSelect extends Scene implements MenuDelegate
 		// Runs later on the GL thread, not before onEnter returns.
 		Director.sharedDirector().RunOnGLThread(new Runnable( ) {
 			public void run ( ) {
-				storeLayer.reloadAssets();
+				if (storeLayer != null) storeLayer.reloadAssets();
 			}
 			
 		});

@@ -321,6 +321,19 @@ public class MainMenuScreen extends MegaActivity implements Kiip.ViewListener {
 		 if(bStarted == true){
 	        GetActivity.StartActivityIndicator();
 	    	bStarted = false;
+	    	// Load on the engine's thread: the offer library and billing first, then the main menu
+	    	// as the first scene; the indicator closes when it runs.
+	    	Director.sharedDirector().RunOnGLThread(new Runnable() {
+	    		public void run() {
+	    			prepareOfferLibrary();
+	    			mBillingService.checkBillingSupported();
+	    			Director.sharedDirector().runWithScene(MainMenu.node(MainMenuScreen.this));
+	    			synchronized (MainMenuScreen.class) {
+	    				bDoneLoading = true;
+	    			}
+	    			GetActivity.CloseActivityIndicator();
+	    		}
+	    	});
 		 }
 		 
         FlurryAgent.enableAppCircle();
@@ -498,6 +511,7 @@ public class MainMenuScreen extends MegaActivity implements Kiip.ViewListener {
 	    	
 	    	switch (nState) {
 				case STATE_STAGE_SELECT_FROM_MAIN:
+					if (Director.sharedDirector().runningScene() instanceof StageSelect) ((StageSelect)Director.sharedDirector().runningScene()).shutdown();
 					Director.sharedDirector().replaceScene(MainMenu.node(GetActivity.activity));
 					return true;
 				case STATE_GAME_PAUSED:
@@ -513,6 +527,7 @@ public class MainMenuScreen extends MegaActivity implements Kiip.ViewListener {
 					return true;
 				case STATE_STAGE_SELECT_FROM_GAME:
 					stageSelectFromGame = false;
+					if (Director.sharedDirector().runningScene() instanceof StageSelect) ((StageSelect)Director.sharedDirector().runningScene()).shutdown();
 					Director.sharedDirector().replaceScene(m_Game);
 					return true;
 				default:

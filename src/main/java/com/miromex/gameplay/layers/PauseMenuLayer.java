@@ -278,11 +278,11 @@ public class PauseMenuLayer extends MenuLayer {
 	public void hideLayer() {
 		Log.i("PauseMenuLayer", "Hiding Pause Menu");
 		// Index 0 means music is switched off, so it stays stopped. Otherwise the world with the
-		// matching product ID gets the "magica" track and all others "maingame_low".
+		// matching product ID gets the "maingame_magica" track and all others "maingame_low".
 		if (musicItem != null && musicItem.selectedIndex() == 0) {
 			SafeAudio.sharedManager().stopBackgroundMusic();
 		} else if (PlayerSettings.sharedInstance().getSelectedWorld().productID.equals("com.sylerel.megajump.worlds.magica")) {
-			SafeAudio.sharedManager().safePlayMusic("magica");
+			SafeAudio.sharedManager().safePlayMusic("maingame_magica");
 		} else {
 			SafeAudio.sharedManager().safePlayMusic("maingame_low");
 		}
@@ -372,6 +372,7 @@ public class PauseMenuLayer extends MenuLayer {
 	}
 
 	public void menuMegaCode() {
+		menuDelegate.menuShowMegaCode();
 	}
 
 	public void menuHelp() {

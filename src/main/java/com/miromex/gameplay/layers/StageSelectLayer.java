@@ -689,6 +689,8 @@ public class StageSelectLayer extends Layer {
 	
 	public void showMPState(WorldProduct world)
 	{
+		// With a stage shown, its own lock, price and buttons are refreshed instead of the world's.
+		if (curStage != null) { showStage(curStage); return; }
 		if (MegaPointsManager.sharedManager().mp < world.price){
 			buyMP.setScale(1.0f);
 			buyMP.setVisible(true);

@@ -209,11 +209,13 @@ public class UILayer extends Layer
 	}
 
 	/**
-	 * Blinks 4 times over 2.25 s. Needs a power-up already set with setPowerup. The action is kept
-	 * in blinky so pause and resume can hold it.
+	 * Blinks 4 times over 2.25 s. Does nothing for a power-up that set no icon with setPowerup. The
+	 * action is kept in blinky so pause and resume can hold it.
 	 */
 	public void flashPowerup()
 	{
+		if (curPowerup == null)
+			return;
 		blinky = Blink.action(2.25f, 4);
 		curPowerup.runAction(blinky);
 	}

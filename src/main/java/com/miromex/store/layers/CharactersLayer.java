@@ -30,7 +30,7 @@ public class CharactersLayer extends StoreCategoryLayer
         leftArrowItem.setPosition(-30,-540);
         rightArrowItem.setPosition(-450,-540);
 
-        curPage.hideLayer();
+        if (curPage != null) curPage.hideLayer();
         title.setVisible(false);
         inputLock = false;
     }

@@ -10,10 +10,10 @@ import org.cocos2d.nodes.AtlasSpriteManager;
 public class CharacterPage extends SingleProductPage {
 	
 	public static SingleProductPage productWithID(String productID) {
-		return characterWithID(productID);
+		return productWithID_2(productID);
 	}
 	
-	public static CharacterPage characterWithID(String productID) {
+	public static CharacterPage productWithID_2(String productID) {
 
 		CharacterPage nPage = new CharacterPage();
 		nPage.initWithID(productID);

@@ -486,6 +486,7 @@ public class SingleProductPage extends StorePage implements ConfirmPurchaseCallb
 	@Override
 	public void showLayer() {
 		tdescription.setVisible(true);
+		setScale(1.0f);
 		super.showLayer();
 	}
 	

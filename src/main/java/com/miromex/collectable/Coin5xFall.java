@@ -1,0 +1,8 @@
+package com.miromex.collectable;
+
+/**
+ * Coin dropped by Game.dropCoins; its manager sets its worth and the FALLING motion.
+ */
+public class Coin5xFall extends Coin
+{
+}

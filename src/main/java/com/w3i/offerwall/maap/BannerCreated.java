@@ -1,0 +1,8 @@
+package com.w3i.offerwall.maap;
+
+/**
+ * Told when a banner request ends: the new banner, or null when none could be made.
+ */
+public interface BannerCreated {
+    public void bannerCreated(NonIncentedBanner banner);
+}

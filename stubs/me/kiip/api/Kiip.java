@@ -1,0 +1,108 @@
+// Stand-in for the Kiip SDK (me.kiip.api.Kiip): there is no reward server, so every request
+// finishes with no reward (a null Resource), and no swarm or content ever arrives.
+package me.kiip.api;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class Kiip
+{
+	public static interface RequestListener<T>
+	{
+		public void onFinished(Kiip manager, T response);
+
+		public void onError(Kiip manager, KiipException error);
+	}
+
+	public static interface SwarmListener
+	{
+		public void onSwarm(String leaderboardId);
+	}
+
+	public static interface ContentListener
+	{
+		public void onReceiveContent(String content, int quantity, String transactionId, String signature);
+	}
+
+	public static interface ViewListener
+	{
+		public void onNotificationDidShow(Resource notification);
+
+		public void onNotificationDidDismiss(Resource notification, boolean interacted);
+
+		public void onFullscreenDidShow(Resource fullscreen);
+
+		public void onFullscreenDidDismiss(Resource fullscreen);
+	}
+
+	private static final Kiip instance = new Kiip();
+
+	private ViewListener viewListener;
+	private SwarmListener swarmListener;
+	private ContentListener contentListener;
+
+	private Kiip()
+	{
+	}
+
+	/** Works without any init call. */
+	public static Kiip getInstance()
+	{
+		return instance;
+	}
+
+	public void setViewListener(ViewListener listener)
+	{
+		viewListener = listener;
+	}
+
+	public void setSwarmListener(SwarmListener listener)
+	{
+		swarmListener = listener;
+	}
+
+	public void setContentListener(ContentListener listener)
+	{
+		contentListener = listener;
+	}
+
+	public void startSession(Activity activity, RequestListener<Resource> listener)
+	{
+		finishWithNoReward(listener);
+	}
+
+	public void endSession(Activity activity, RequestListener<Resource> listener)
+	{
+		finishWithNoReward(listener);
+	}
+
+	public void unlockAchievement(String achievementId, RequestListener<Resource> listener)
+	{
+		finishWithNoReward(listener);
+	}
+
+	public void saveLeaderboard(String leaderboardId, int score, RequestListener<Resource> listener)
+	{
+		finishWithNoReward(listener);
+	}
+
+	/** Accepts null (no reward), which shows nothing; the stand-in never hands out anything else. */
+	public void showResource(Resource resource)
+	{
+	}
+
+	// Answers onFinished(this, null) on the main thread, after the request call has returned.
+	private void finishWithNoReward(final RequestListener<Resource> listener)
+	{
+		if (listener == null)
+			return;
+		new Handler(Looper.getMainLooper()).post(new Runnable()
+		{
+			public void run()
+			{
+				listener.onFinished(Kiip.this, null);
+			}
+		});
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the cocos2d-android engine API: waits for its duration.
+package org.cocos2d.actions.interval;
+
+public class DelayTime extends IntervalAction {
+	private DelayTime(float d) { super(d); }
+
+	public static DelayTime action_2(float d) { return new DelayTime(d); }
+}

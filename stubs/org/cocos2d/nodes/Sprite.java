@@ -1,0 +1,69 @@
+// Stand-in for the cocos2d-android engine API: a textured node. Its size comes from the image file
+// in the assets; nothing is drawn, but opacity, colour, flips and the displayed frame are kept as
+// live state.
+package org.cocos2d.nodes;
+
+import java.util.ArrayList;
+
+import org.cocos2d.opengl.Texture2D;
+import org.cocos2d.types.CCBlendFunc;
+import org.cocos2d.types.CCColor3B;
+
+import android.graphics.Bitmap;
+
+public class Sprite extends CocosNode {
+	private Texture2D texture_;
+	private int opacity_ = 255;
+	private CCColor3B color_ = new CCColor3B(255, 255, 255);
+	private boolean flipX_, flipY_;
+	private CCBlendFunc blendFunc_;
+	private final ArrayList<Animation> animations_ = new ArrayList<Animation>();
+	private String displayFrame_;
+
+	protected Sprite() {
+		setAnchorPoint(0.5f, 0.5f);
+	}
+
+	/** A sprite of an image in the assets; a missing file fails. */
+	public static Sprite sprite(String assetPath) {
+		Sprite s = new Sprite();
+		s.texture_ = TextureManager.sharedTextureManager().addImage(assetPath);
+		s.setContentSize(s.texture_.getWidth(), s.texture_.getHeight());
+		return s;
+	}
+
+	/** A sprite of a bitmap; only its size is kept (the caller recycles the bitmap). */
+	public static Sprite sprite(Bitmap bitmap) {
+		Sprite s = new Sprite();
+		s.texture_ = new Texture2D(bitmap.getWidth(), bitmap.getHeight());
+		s.setContentSize(bitmap.getWidth(), bitmap.getHeight());
+		return s;
+	}
+
+	public void setOpacity(int o) { opacity_ = o; }
+	public int getOpacity() { return opacity_; }
+
+	public void setColor(CCColor3B c) { color_ = new CCColor3B(c.r, c.g, c.b); }
+	public void setColor(int r, int g, int b) { color_ = new CCColor3B(r, g, b); }
+
+	public void setFlipX(boolean f) { flipX_ = f; }
+	public void setFlipY(boolean f) { flipY_ = f; }
+
+	public void setBlendFunc(CCBlendFunc f) { blendFunc_ = f; }
+
+	public Texture2D getTexture() { return texture_; }
+
+	/** May be null (the game drops textures this way). */
+	public void setTexture(Texture2D t) { texture_ = t; }
+
+	public void reloadTexture() {}
+
+	public void addAnimation(Animation a) { animations_.add(a); }
+
+	/** The frame file an Animate showed last (null: the sprite's own image). */
+	public String displayFrame() { return displayFrame_; }
+	public void setDisplayFrame(String frame) { displayFrame_ = frame; }
+
+	/** Selector target for CallFunc. */
+	public void setInvisible() { setVisible(false); }
+}
