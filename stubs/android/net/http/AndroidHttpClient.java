@@ -8,8 +8,12 @@ import java.io.IOException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 public final class AndroidHttpClient
 {
@@ -19,7 +23,12 @@ public final class AndroidHttpClient
 
 	private AndroidHttpClient(String userAgent)
 	{
-		delegate = HttpClients.custom().setUserAgent(userAgent).build();
+		// Plain http only: Android's own old org.apache.http.conn.ssl classes clash with
+		// httpclient 4.5's default TLS set-up.
+		delegate = HttpClients.custom().setUserAgent(userAgent)
+				.setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+						.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+				.build();
 	}
 
 	public static AndroidHttpClient newInstance(String userAgent)

@@ -1,5 +1,6 @@
 // Stand-in for the Kiip SDK (me.kiip.api.Kiip): there is no reward server, so every request
-// finishes with no reward (a null Resource), and no swarm or content ever arrives.
+// finishes with no reward (a null Resource). It keeps the achievements unlocked, and content
+// reaches the content listener only when deliverContent is called, as the reward server would.
 package me.kiip.api;
 
 import android.app.Activity;
@@ -77,9 +78,20 @@ public class Kiip
 		finishWithNoReward(listener);
 	}
 
+	/** The achievement ids unlocked so far, in order. */
+	public final java.util.List<String> unlockedAchievements = new java.util.ArrayList<String>();
+
 	public void unlockAchievement(String achievementId, RequestListener<Resource> listener)
 	{
+		unlockedAchievements.add(achievementId);
 		finishWithNoReward(listener);
+	}
+
+	/** What the reward server does when the player redeems a reward: hands it to the content listener. */
+	public void deliverContent(String content, int quantity, String transactionId, String signature)
+	{
+		if (contentListener != null)
+			contentListener.onReceiveContent(content, quantity, transactionId, signature);
 	}
 
 	public void saveLeaderboard(String leaderboardId, int score, RequestListener<Resource> listener)

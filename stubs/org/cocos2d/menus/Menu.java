@@ -85,13 +85,17 @@ public class Menu extends Layer {
 		return true;
 	}
 
-	/** The first visible item, in child order, whose rect() holds the touch (in this menu's space). */
+	/** The first visible item, in child order, that holds the touch (in the item's own space, so its scale counts). */
 	protected MenuItem itemForTouch(MotionEvent event) {
 		CCPoint p = Director.sharedDirector().convertCoordinate(event.getX(), event.getY());
-		if (useParent)
-			p = convertToNodeSpace(p.x, p.y);
 		for (CocosNode c : children) {
-			if (c instanceof MenuItem && c.isVisible() && CCRect.containsPoint(((MenuItem) c).rect(), p))
+			if (!(c instanceof MenuItem) || !c.isVisible())
+				continue;
+			if (useParent) {
+				CCPoint local = c.convertToNodeSpace(p.x, p.y);
+				if (CCRect.containsPoint(CCRect.make(0, 0, c.contentSize_.width, c.contentSize_.height), local))
+					return (MenuItem) c;
+			} else if (CCRect.containsPoint(((MenuItem) c).rect(), p))
 				return (MenuItem) c;
 		}
 		return null;

@@ -39,8 +39,25 @@ public final class GameDriver {
 	/** Starts the launcher activity and waits until the main menu is shown. */
 	public static GameDriver launch() {
 		GameDriver d = new GameDriver(Robolectric.buildActivity(MainMenuScreen.class).setup());
-		d.frames(2);
+		d.frames(1);
+		// Online, the menu comes back when the featured-app request has answered on its own thread.
+		d.waitFor(() -> !d.items("menuPlay").isEmpty());
 		return d;
+	}
+
+	/** Lets frames and real time pass until the condition holds (at most 10 s of real time). */
+	public void waitFor(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out; the scene holds:\n" + dump());
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			frames(0.05);
+		}
 	}
 
 	/** Lets the given number of seconds pass: the engine's frames run on the main looper. */

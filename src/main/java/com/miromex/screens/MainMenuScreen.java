@@ -33,6 +33,7 @@ import com.miromex.applovin.GSGAppLovin;
 import com.miromex.gameplay.Game;
 import com.miromex.gameplay.layers.MainMenuLayer;
 import com.miromex.gameplay.layers.StoreLayer;
+import com.miromex.kiip.MegaJumpKiip;
 import com.miromex.menus.MainMenu;
 import com.miromex.menus.StageSelect;
 import com.miromex.store.billing.BillingService;
@@ -232,6 +233,9 @@ public class MainMenuScreen extends MegaActivity implements Kiip.ViewListener {
         w3iOfferWallInstance = new W3iPublisher(GetActivity.activity,applicationInputs);
         w3iOfferWallInstance.createSession();
         
+        Kiip.getInstance().setSwarmListener(MegaJumpKiip.getInstance());
+        Kiip.getInstance().setContentListener(MegaJumpKiip.getInstance());
+        
     }
     private static final String SPONSORPAY_APPID = "YOUR_SPONSORPAY_APP_ID";
     private static final String SPONSORPAY_API_KEY = "YOUR_SPONSORPAY_API_KEY";
@@ -403,6 +407,9 @@ public class MainMenuScreen extends MegaActivity implements Kiip.ViewListener {
 	        }
 	        if(bDone == true){
 	        	reloadedScreen(false);
+	        	// Back from an offer wall: points earned there are paid now.
+	        	if(OfferType != 0)
+	        		TapJoyPointManager.CheckTapPoints();
 	        }
 	        
 	    }
@@ -556,6 +563,8 @@ public class MainMenuScreen extends MegaActivity implements Kiip.ViewListener {
             });
             AlertDialog alert = builder.create();
             alert.show();
+            // The dialog decides; the default back handling would finish the activity at once.
+            return true;
 
 	    }	   
 	    return super.onKeyDown(keyCode, event);

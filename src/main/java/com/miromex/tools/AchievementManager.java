@@ -155,6 +155,10 @@ public class AchievementManager {
 	
 	public void unlock(int nIndex)
 	{
+		if (AchievementIDs.isEmpty()) init();
+		// Achievements without a Kiip ID (the empty strings in init()) are not sent.
+		String achievementID = AchievementIDs.get(nIndex);
+		if (achievementID != null && achievementID.length() > 0) unlockKiip(achievementID);
 	}
 	
 	/* Private */

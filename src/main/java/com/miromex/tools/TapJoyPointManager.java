@@ -73,13 +73,12 @@ public class TapJoyPointManager implements TapjoyNotifier, TapjoyFeaturedAppNoti
 	}
 	
 	/**
-	 * m_pInstance is set only by getInstance, so the notifier passed here is null until that has
-	 * run once.
+	 * getInstance sets m_pInstance before its own first check, so the notifier is never null.
 	 */
 	public static void CheckTapPoints()
 	{
 		TapjoyConnect.getTapjoyConnectInstance().getTapPoints(
-				TapJoyPointManager.m_pInstance);
+				TapJoyPointManager.getInstance());
 	}
 	
 	public static void ShowOfferers()
@@ -87,8 +86,9 @@ public class TapJoyPointManager implements TapjoyNotifier, TapjoyFeaturedAppNoti
 		TapjoyConnect.getTapjoyConnectInstance().showOffers();
 	}
 
+	// synchronized: two answers arriving together must not both pay the same difference.
 	@Override
-	public void getUpdatePoints(String currencyName, int pointTotal) 
+	public synchronized void getUpdatePoints(String currencyName, int pointTotal) 
 	{
 		Log.i("TapJoyPointManager", "pointTotal: " + pointTotal);
 

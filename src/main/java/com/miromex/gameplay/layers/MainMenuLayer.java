@@ -393,6 +393,7 @@ public class MainMenuLayer extends MenuLayer implements ShowFeaturedAppCallback 
 	}
 	
 	public void menuMegaCode() {
+		menuDelegate.menuShowMegaCode();
 	}
 	
 	public void menuHelp() {

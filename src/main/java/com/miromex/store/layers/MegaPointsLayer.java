@@ -1,18 +1,21 @@
 package com.miromex.store.layers;
 
 import com.miromex.GetActivity;
+import com.miromex.SettingsManager;
 import com.miromex.store.pages.StorePage;
 import com.miromex.store.pages.mppages.EarnFreeMPPage;
 import com.miromex.store.pages.mppages.MegaPointsPage1;
 import com.miromex.store.pages.mppages.MegaPointsPage2;
+import com.miromex.store.pages.mppages.TellAFriendEnterCodePage;
+import com.miromex.store.pages.mppages.TellAFriendMyCodePage;
 import com.miromex.tools.AtlasLoader;
 
 import org.cocos2d.nodes.AtlasSprite;
 import org.cocos2d.nodes.CocosNode;
 
 /**
- * Store category with two MegaPoints pages and an earn-free page. It always opens at the first
- * page.
+ * Store category with two MegaPoints pages, an earn-free page and the Mega Code pages. It always
+ * opens at the first page.
  */
 public class MegaPointsLayer extends StoreCategoryLayer {
 
@@ -36,6 +39,11 @@ public class MegaPointsLayer extends StoreCategoryLayer {
         addPage(MegaPointsPage1.node());
         addPage(MegaPointsPage2.node());
         addPage(EarnFreeMPPage.node_3());
+        addPage(TellAFriendMyCodePage.createPage());
+        // The code entry page comes last, so removing it after a referral leaves the indices of
+        // the other pages unchanged.
+        if (!SettingsManager.sharedSettingsManager().getBoolean("HideEnterCode"))
+            addPage(TellAFriendEnterCodePage.node(this));
         
         inputLock = false;
 	}

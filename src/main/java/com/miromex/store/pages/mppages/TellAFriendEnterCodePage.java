@@ -3,6 +3,7 @@ package com.miromex.store.pages.mppages;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.http.AndroidHttpClient;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -265,14 +266,21 @@ public class TellAFriendEnterCodePage extends StorePage implements ResponseHandl
 	public void enterMegaCode(String text) {
 		text = text.toUpperCase().replaceAll(" ", "");
 		TelephonyManager manager = (TelephonyManager) GetActivity.activity.getSystemService(Context.TELEPHONY_SERVICE);
-        String myUDID = manager.getDeviceId().replaceAll("-", "").replaceAll("/", "").toUpperCase();
+        // Without telephony getDeviceId() gives null, and from Android 10 it throws: the device's
+        // ANDROID_ID stands in for it, then the id an emulator reports.
+        String deviceId = null;
+        try { deviceId = manager.getDeviceId(); } catch (SecurityException e) { }
+        if (deviceId == null) deviceId = Settings.Secure.getString(GetActivity.activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (deviceId == null) deviceId = "000000000000000";
+        String myUDID = deviceId.replaceAll("-", "").replaceAll("/", "").toUpperCase();
 
         String hashData = text + "REFERRAL_SALT_PLACEHOLDER" + myUDID;
 
         String hashedData = MegaPointsManager.md5(hashData.toUpperCase());
         hashedData = hashedData.toUpperCase();
         
-        final String SERVER_URL = "http://referrals.example/refer/"+myUDID+"/"+text+"/"+hashedData;
+        // The system property referral.server.url points the request at another server.
+        final String SERVER_URL = System.getProperty("referral.server.url", "http://referrals.example/refer/")+myUDID+"/"+text+"/"+hashedData;
                
         SERVER_URL.replaceAll(" ", "%20");
 
@@ -280,10 +288,11 @@ public class TellAFriendEnterCodePage extends StorePage implements ResponseHandl
         
         Director.sharedDirector().RunOnGLThread(new Runnable() {
         	public void run() {
-        		httpGet = new HttpGet(SERVER_URL);
         		httpClient = AndroidHttpClient.newInstance(UserAgent.sharedInstance().getUserAgent());
 
 		        try {
+		        	// A code with characters a URL cannot hold fails here and counts as invalid.
+		        	httpGet = new HttpGet(SERVER_URL);
 		        	httpClient.execute(httpGet, TellAFriendEnterCodePage.this);
 		        } catch (ClientProtocolException e) {
 		          Log.e("Points Manager", "Http request ClientProtocolException : " + e.getMessage());

@@ -588,7 +588,7 @@ public class SingleProductPage extends StorePage implements ConfirmPurchaseCallb
 				}
 				if (product.isSavable) {
 					save.setVisible(true);
-					save.setScale(0.0f);
+					save.setScale(1.0f);
 					saveItem.setVisible(true);
 					saveItem.setScale(1.0f);
 				} else {

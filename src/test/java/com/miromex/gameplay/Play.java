@@ -1,0 +1,35 @@
+package com.miromex.gameplay;
+
+import com.miromex.GameDriver;
+import com.miromex.gameplay.layers.UILayer;
+import com.miromex.menus.StageSelect;
+
+/** Starting a stage as a player does, shared by the gameplay tests. */
+final class Play {
+	private Play() {
+	}
+
+	/** Main menu Play, then stage select's Play on the first stage: the game scene comes up. */
+	static Game openStage(GameDriver d) {
+		d.tap("menuPlay");
+		d.waitFor(() -> d.scene() instanceof StageSelect && !d.items("menuPlay").isEmpty());
+		d.tap("menuPlay");
+		d.waitFor(() -> d.scene() instanceof Game);
+		return (Game) d.scene();
+	}
+
+	/** Opens the stage, plays through the how-to screen if shown and the countdown, up to the first jump. */
+	static Game run(GameDriver d) {
+		Game game = openStage(d);
+		d.frames(0.5);
+		if (!d.items("menuPlay").isEmpty())
+			d.tap("menuPlay");
+		d.waitFor(() -> game.isGameStarted && game.gameLayer.player.getPositionY() > 300);
+		return game;
+	}
+
+	/** The text of a HUD label (scoreLabel, coinLabel, starLabel). */
+	static String hud(Game game, String label) {
+		return ((org.cocos2d.nodes.LabelAtlas) GameDriver.field(game.uiLayer, UILayer.class, label)).getString();
+	}
+}
