@@ -26,6 +26,8 @@ public class Facebook
 	}
 
 	private static int lastPostId = 0;
+	/** Test seam: the parameters of the last dialog, as the service would receive them. */
+	public static Bundle lastDialogParameters = null;
 
 	private final String appId;
 	private String accessToken = null;
@@ -86,6 +88,7 @@ public class Facebook
 	/** "stream.publish" answers onComplete with a post id; any other action answers an empty Bundle (cancelled). */
 	public void dialog(Context context, final String action, Bundle parameters, final DialogListener listener)
 	{
+		lastDialogParameters = parameters;
 		post(new Runnable()
 		{
 			public void run()

@@ -28,6 +28,16 @@ final class Play {
 		return game;
 	}
 
+	/** The player drops far below his peak with nothing under him: the fall that ends a run. */
+	static void drop(GameDriver d, Game game) {
+		com.miromex.gameplay.objects.Player p = game.gameLayer.player;
+		d.waitFor(() -> p.getPositionY() > 1500);
+		game.gameLayer.removeAllCollectables();
+		p.setPosition(p.getPositionX(), p.getPositionY() - 1000);
+		p.velocity.y = -1000;
+		d.frames(0.05);
+	}
+
 	/** The text of a HUD label (scoreLabel, coinLabel, starLabel). */
 	static String hud(Game game, String label) {
 		return ((org.cocos2d.nodes.LabelAtlas) GameDriver.field(game.uiLayer, UILayer.class, label)).getString();

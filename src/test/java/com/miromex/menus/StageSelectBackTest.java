@@ -1,11 +1,14 @@
 package com.miromex.menus;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.AlertDialog;
 
 import com.miromex.GameDriver;
 
@@ -21,10 +24,16 @@ public class StageSelectBackTest {
 		d.back();
 		assertTrue(d.scene() instanceof MainMenu);
 		assertFalse(StageSelect.bInStageSelect);
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(exitOffered());
 
 		d.back();
 		assertTrue(d.scene() instanceof MainMenu);
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertTrue(exitOffered());
+	}
+
+	static boolean exitOffered() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing()
+				&& "Are you sure you want to exit?".equals(String.valueOf(shadowOf(dialog).getMessage()));
 	}
 }

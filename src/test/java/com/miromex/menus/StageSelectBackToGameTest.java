@@ -18,6 +18,7 @@ public class StageSelectBackToGameTest {
 		GameDriver d = GameDriver.launch();
 		d.tap("menuPlay");
 		d.tap("menuPlay");
+		d.tap("menuPlay");
 		d.waitFor(() -> MainMenuScreen.m_Game != null);
 		Game game = MainMenuScreen.m_Game;
 		game.startGameOver();
@@ -30,5 +31,6 @@ public class StageSelectBackToGameTest {
 		assertSame(game, d.scene());
 		assertFalse(StageSelect.bInStageSelect);
 		assertFalse(MainMenuScreen.stageSelectFromGame);
+		d.item("menuStages");
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.miromex.GameDriver;
 import com.miromex.PlayerSettings;
@@ -33,5 +34,6 @@ public class StageSelectPlayTest {
 		assertEquals(2, PlayerSettings.sharedInstance().selectedStage);
 		assertEquals("com.sylerel.megajump.worlds.magica", PlayerSettings.sharedInstance().getSelectedWorld().productID);
 		assertEquals("com.sylerel.megajump.worlds.magica", settings.getString("selected_world"));
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }

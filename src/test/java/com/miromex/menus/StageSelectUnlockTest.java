@@ -44,5 +44,14 @@ public class StageSelectUnlockTest {
 		assertEquals("com.sylerel.megajump.magica.stage.1", cur.productID);
 		d.item("menuPlay");
 		d.item("menuStageRight");
+
+		// Opened again, stage select shows the highest stage kept owned.
+		d.back();
+		d.waitFor(() -> !d.items("menuPlay").isEmpty());
+		d.tap("menuPlay");
+		layer = d.find(StageSelectLayer.class);
+		cur = (StageProduct) GameDriver.field(layer, StageSelectLayer.class, "curStage");
+		assertEquals("com.sylerel.megajump.stage.2", cur.productID);
+		d.item("menuPlay");
 	}
 }

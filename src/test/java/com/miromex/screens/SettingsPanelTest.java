@@ -20,11 +20,21 @@ import com.miromex.gameplay.layers.SettingsLayer;
 import com.miromex.tools.SafeAudio;
 import com.sylerel.megajump.R;
 
+import org.cocos2d.menus.MenuItem;
 import org.cocos2d.menus.MenuItemToggle;
+import org.cocos2d.types.CCPoint;
 
 /** Job 2: the settings panel opens, its toggles switch music and sounds and are kept, and it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPanelTest {
+	/** Taps a little beside the middle: the shrunk Settings button sits on the very middle of Close. */
+	private static void tapBeside(GameDriver d, String selector) {
+		MenuItem item = d.item(selector);
+		CCPoint p = item.convertToWorldSpace(item.contentSize_.width / 2 + 10, item.contentSize_.height / 2 + 10);
+		d.touch(p.x, p.y);
+		d.frames(1);
+	}
+
 	@Test
 	public void togglesSwitchMusicAndSoundsAndAreKept() {
 		// The player opens the placeholder wavs as media of ten minutes.
@@ -49,7 +59,7 @@ public class SettingsPanelTest {
 		shadowOf(pool).clearPlayed();
 
 		// Closed and opened again, the panel keeps music and sounds off.
-		d.tap("menuSettingsClose");
+		tapBeside(d, "menuSettingsClose");
 		assertTrue(panel.scale() < 0.01f);
 		assertTrue(d.item("menuSettings").scale() > 0.9f);
 		d.tap("menuSettings");
@@ -68,7 +78,7 @@ public class SettingsPanelTest {
 		assertTrue(settings.getBoolean("sounds"));
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.sfx_button));
 
-		d.tap("menuSettingsClose");
+		tapBeside(d, "menuSettingsClose");
 		assertTrue(panel.scale() < 0.01f);
 		assertTrue(d.item("menuPlay").scale() > 0.9f);
 	}

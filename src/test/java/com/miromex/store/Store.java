@@ -91,15 +91,15 @@ final class Store {
 		return String.valueOf(shadowOf(dialog).getMessage());
 	}
 
-	/** Main menu Play, then stage select's Play on the first stage, through the how-to screen, until the pause button shows. */
+	/** Plays the first stage (from the main menu or stage select), through the how-to screen, until the pause button shows. */
 	static Game play(GameDriver d) {
-		d.tap("menuPlay");
+		if (!(d.scene() instanceof StageSelect))
+			d.tap("menuPlay");
 		d.waitFor(() -> d.scene() instanceof StageSelect && !d.items("menuPlay").isEmpty());
 		d.tap("menuPlay");
 		d.waitFor(() -> d.scene() instanceof Game);
 		d.frames(0.5);
-		if (!d.items("menuPlay").isEmpty())
-			d.tap("menuPlay");
+		d.tap("menuPlay");
 		d.waitFor(() -> !d.items("menuPause").isEmpty());
 		return (Game) d.scene();
 	}

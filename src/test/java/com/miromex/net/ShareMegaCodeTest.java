@@ -1,0 +1,89 @@
+package com.miromex.net;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.facebook.android.Facebook;
+import com.miromex.GameDriver;
+import com.miromex.GetMegaCode;
+import com.miromex.MegaPointsManager;
+import com.miromex.stubs.server.TwitterServer;
+import com.miromex.twitter.MegaJumpTwitter;
+import com.sylerel.megajump.R;
+
+/** Job 2: the player's code is shared by Facebook, by Twitter (after signing in) and by e-mail from the Mega Code screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareMegaCodeTest {
+	@Test
+	public void codeIsSharedByFacebookTwitterAndEmail() throws Exception {
+		// twitter4j reads where its server is once, when it is first used.
+		TwitterServer twitterServer = TwitterServer.start(0);
+		System.getProperties().putAll(twitterServer.twitter4jProperties());
+		try {
+			GameDriver d = GameDriver.launch();
+			d.tap("menuMegaCode");
+			d.tap("menuMegaCode");
+			GetMegaCode screen = Net.started(d.activity, GetMegaCode.class);
+			String code = MegaPointsManager.sharedManager().megaCode;
+
+			// Facebook: no session yet, so the player signs in and the post follows.
+			press(d, screen, R.id.tellafriend_facebook_button);
+			assertEquals("Success!", ShadowToast.getTextOfLatestToast());
+			assertTrue(Facebook.lastDialogParameters.getString("message").contains("My code is: " + code.toLowerCase()));
+
+			// E-mail: a chooser for a message carrying the code.
+			press(d, screen, R.id.tellafriend_email_button);
+			Intent chooser = shadowOf(screen).getNextStartedActivity();
+			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+			Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals(Intent.ACTION_SEND, mail.getAction());
+			assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("My code is: " + code));
+
+			// Twitter: sign in on the server's page, come back through the callback, post.
+			press(d, screen, R.id.tellafriend_twitter_button);
+			Intent twitterIntent = shadowOf(screen).getNextStartedActivity();
+			ActivityController<MegaJumpTwitter> tc = Robolectric.buildActivity(MegaJumpTwitter.class, twitterIntent).setup();
+			MegaJumpTwitter twitter = tc.get();
+			WebView page = (WebView) GameDriver.field(twitter, MegaJumpTwitter.class, "webview");
+			HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+			c.setInstanceFollowRedirects(false);
+			String callback = c.getHeaderField("Location");
+			c.disconnect();
+			assertTrue(callback, callback.startsWith("MJTwitter://callbackActivity?"));
+			tc.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(callback))).resume();
+			EditText box = (EditText) twitter.findViewById(R.id.twitter_edit_box);
+			assertTrue(box.getText().toString().contains("Enter my Mega Code - " + code + " -"));
+			ArrayList<View> post = new ArrayList<View>();
+			twitter.getWindow().getDecorView().findViewsWithText(post, "Post", View.FIND_VIEWS_WITH_TEXT);
+			post.get(0).performClick();
+			assertEquals(Arrays.asList(box.getText().toString()), twitterServer.getStatuses());
+			assertTrue(twitter.isFinishing());
+		} finally {
+			twitterServer.stop();
+		}
+	}
+
+	/** Taps a button of the Mega Code screen and lets its press animation run to the end. */
+	private static void press(GameDriver d, GetMegaCode screen, int id) {
+		screen.findViewById(id).performClick();
+		d.frames(1);
+	}
+}
