@@ -39,6 +39,8 @@ public class Director {
 	private final Runnable frame_ = new Runnable() { public void run() { frame(); } };
 	private final Runnable drain_ = new Runnable() { public void run() { drainQueue(); } };
 	private SensorManager sensors_;
+	/** Set when the running scene changes: its layers may want the accelerometer. */
+	private boolean sensorCheck_;
 	private final SensorEventListener accelerometer_ = new SensorEventListener() {
 		public void onSensorChanged(SensorEvent e) { accelerate(e.values[0], e.values[1], e.values[2]); }
 		public void onAccuracyChanged(Sensor s, int accuracy) {}
@@ -169,9 +171,13 @@ public class Director {
 					old.onExit();
 				running_ = s;
 				s.onEnter();
+				sensorCheck_ = true;
 			}
 		}
-		checkAccelerometer();
+		if (sensorCheck_) {
+			sensorCheck_ = false;
+			checkAccelerometer();
+		}
 		Scheduler.sharedScheduler().tick(dt);
 	}
 

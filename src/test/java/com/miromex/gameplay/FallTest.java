@@ -47,6 +47,8 @@ public class FallTest {
 		// Without a star no Save Me: the run ends and the game over screen shows it.
 		Play.drop(d, game);
 		assertFalse(saveMe.visible_);
+		d.tap("triggerStarBoost");
+		assertSame(GameStates.kGameStateFalling, game.gameState());
 		d.waitFor(() -> game.isGameOver);
 		d.frames(2);
 		GameOverLayer over = game.gameOverLayer;

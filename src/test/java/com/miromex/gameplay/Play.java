@@ -9,18 +9,20 @@ final class Play {
 	private Play() {
 	}
 
-	/** Main menu Play, then stage select's Play on the first stage: the game scene comes up. */
-	static Game openStage(GameDriver d) {
+	/** Main menu Play, then stage select's taps (if any) and Play: the game scene comes up. */
+	static Game openStage(GameDriver d, String... stageSelectTaps) {
 		d.tap("menuPlay");
 		d.waitFor(() -> d.scene() instanceof StageSelect && !d.items("menuPlay").isEmpty());
+		for (String tap : stageSelectTaps)
+			d.tap(tap);
 		d.tap("menuPlay");
 		d.waitFor(() -> d.scene() instanceof Game);
 		return (Game) d.scene();
 	}
 
 	/** Opens the stage, plays through the how-to screen if shown and the countdown, up to the first jump. */
-	static Game run(GameDriver d) {
-		Game game = openStage(d);
+	static Game run(GameDriver d, String... stageSelectTaps) {
+		Game game = openStage(d, stageSelectTaps);
 		d.frames(0.5);
 		if (!d.items("menuPlay").isEmpty())
 			d.tap("menuPlay");
