@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 
-import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.Label;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,6 +24,7 @@ import com.miromex.gameplay.Game;
 import com.miromex.gameplay.layers.StoreLayer;
 import com.miromex.gameplay.objects.Player;
 import com.miromex.menus.StageSelect;
+import com.miromex.store.Store;
 import com.miromex.store.pages.StorePage;
 import com.miromex.store.pages.mppages.TellAFriendEnterCodePage;
 import com.sylerel.megajump.R;
@@ -35,23 +34,9 @@ final class Net {
 	private Net() {
 	}
 
-	/** The store page on show: the visible page in a visible category of the shown store. */
+	/** The store page on show. */
 	static StorePage page(GameDriver d) {
-		ArrayList<StorePage> out = new ArrayList<StorePage>();
-		shownPages(d.find(StoreLayer.class), out);
-		assertEquals("pages on show", 1, out.size());
-		return out.get(0);
-	}
-
-	private static void shownPages(CocosNode n, ArrayList<StorePage> out) {
-		if (n == null || !n.visible_ || n.getScaleX() == 0)
-			return;
-		if (n instanceof StorePage) {
-			out.add((StorePage) n);
-			return;
-		}
-		for (CocosNode c : new ArrayList<CocosNode>(n.children))
-			shownPages(c, out);
+		return Store.page(d);
 	}
 
 	/** Starts the activity the given one asked for last, as the system would. */

@@ -22,7 +22,7 @@ import com.miromex.store.pages.StorePage;
 import com.miromex.store.pages.singleproduct.SingleProductPage;
 
 /** The store as a player sees it, shared by the store tests. */
-final class Store {
+public final class Store {
 	private Store() {
 	}
 
@@ -43,7 +43,7 @@ final class Store {
 	}
 
 	/** The store page on show: the visible page in a visible category. */
-	static StorePage page(GameDriver d) {
+	public static StorePage page(GameDriver d) {
 		ArrayList<StorePage> out = new ArrayList<StorePage>();
 		shownPages(shown(d), out);
 		assertEquals("pages on show", 1, out.size());
