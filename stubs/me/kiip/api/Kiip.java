@@ -39,8 +39,6 @@ public class Kiip
 
 	private static final Kiip instance = new Kiip();
 
-	private ViewListener viewListener;
-	private SwarmListener swarmListener;
 	private ContentListener contentListener;
 
 	private Kiip()
@@ -53,14 +51,14 @@ public class Kiip
 		return instance;
 	}
 
+	/** Nothing is ever shown, so the view listener is never told anything. */
 	public void setViewListener(ViewListener listener)
 	{
-		viewListener = listener;
 	}
 
+	/** There is no swarm without a reward server, so the swarm listener is never told anything. */
 	public void setSwarmListener(SwarmListener listener)
 	{
-		swarmListener = listener;
 	}
 
 	public void setContentListener(ContentListener listener)

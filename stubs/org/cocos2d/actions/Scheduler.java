@@ -24,7 +24,6 @@ public class Scheduler {
 		float elapsed;
 		boolean active;
 		private Method method;
-		private boolean withDt = true;
 
 		public Timer(Object target, String selector, float intervalSeconds) {
 			this.target = target;
@@ -38,22 +37,14 @@ public class Scheduler {
 			try {
 				method = target.getClass().getMethod(selector, float.class);
 			} catch (NoSuchMethodException e) {
-				try {
-					method = target.getClass().getMethod(selector);
-					withDt = false;
-				} catch (NoSuchMethodException e2) {
-					throw new RuntimeException("Scheduler: no public method " + selector + "(float) on "
-							+ target.getClass().getName());
-				}
+				throw new RuntimeException("Scheduler: no public method " + selector + "(float) on "
+						+ target.getClass().getName());
 			}
 		}
 
 		void fire(float dt) {
 			try {
-				if (withDt)
-					method.invoke(target, dt);
-				else
-					method.invoke(target);
+				method.invoke(target, dt);
 			} catch (InvocationTargetException e) {
 				throw rethrow(e.getCause());
 			} catch (IllegalAccessException e) {
@@ -64,7 +55,8 @@ public class Scheduler {
 		boolean matches(Timer t) { return t.target == target && t.selector.equals(selector); }
 	}
 
-	static RuntimeException rethrow(Throwable t) {
+	/** Throws the cause of a failed reflective call (selectors, CallFunc, menu items) unwrapped. */
+	public static RuntimeException rethrow(Throwable t) {
 		if (t instanceof RuntimeException)
 			throw (RuntimeException) t;
 		if (t instanceof Error)

@@ -5,6 +5,7 @@ package org.cocos2d.menus;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import org.cocos2d.actions.Scheduler;
 import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.types.CCPoint;
 import org.cocos2d.types.CCRect;
@@ -43,12 +44,7 @@ public class MenuItem extends CocosNode {
 		try {
 			m.invoke(targetCallback, args);
 		} catch (InvocationTargetException e) {
-			Throwable c = e.getCause();
-			if (c instanceof RuntimeException)
-				throw (RuntimeException) c;
-			if (c instanceof Error)
-				throw (Error) c;
-			throw new RuntimeException(c);
+			throw Scheduler.rethrow(e.getCause());
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(selector, e);
 		}

@@ -5,12 +5,11 @@ package org.cocos2d.nodes;
 import java.util.ArrayList;
 
 public class Animation {
-	private final String name_;
 	private final float delay_;
 	private final ArrayList<String> frames_ = new ArrayList<String>();
 
+	/** The name is not kept: nothing looks an animation up by it. */
 	public Animation(String name, float delay) {
-		name_ = name;
 		delay_ = delay;
 	}
 

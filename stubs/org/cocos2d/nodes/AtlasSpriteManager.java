@@ -7,7 +7,6 @@ import org.cocos2d.types.CCBlendFunc;
 
 public class AtlasSpriteManager extends CocosNode {
 	private TextureAtlas atlas_;
-	private CCBlendFunc blendFunc_;
 
 	/** Loads the texture from the assets; a missing file fails. */
 	public AtlasSpriteManager(String textureFile) {
@@ -19,7 +18,7 @@ public class AtlasSpriteManager extends CocosNode {
 	public TextureAtlas atlas() { return atlas_; }
 	public void setAtlas(TextureAtlas a) { atlas_ = a; }
 
-	public void setBlendFunc(CCBlendFunc f) { blendFunc_ = f; }
+	public void setBlendFunc(CCBlendFunc f) {}
 
 	public void reloadAssets() {}
 }

@@ -109,8 +109,6 @@ public class CocosNode {
 	// ---- geometry ----
 
 	public void setPosition(float x, float y) {
-		if (position_ == null)
-			position_ = CCPoint.zero();
 		position_.x = x;
 		position_.y = y;
 	}
@@ -140,8 +138,6 @@ public class CocosNode {
 	public void setRelativeAnchorPoint(boolean b) { relativeAnchorPoint_ = b; }
 
 	public void setContentSize(float w, float h) {
-		if (contentSize_ == null)
-			contentSize_ = new CCSize(0, 0);
 		contentSize_.width = w;
 		contentSize_.height = h;
 	}
@@ -187,12 +183,8 @@ public class CocosNode {
 
 	/** A world (GL) point in this node's space, through every ancestor. */
 	public CCPoint convertToNodeSpace(float x, float y) {
-		ArrayList<CocosNode> chain = new ArrayList<CocosNode>();
-		for (CocosNode n = this; n != null; n = n.parent_)
-			chain.add(0, n);
-		CCPoint p = CCPoint.ccp(x, y);
-		for (CocosNode n : chain)
-			n.fromParent(p);
+		CCPoint p = parent_ == null ? CCPoint.ccp(x, y) : parent_.convertToNodeSpace(x, y);
+		fromParent(p);
 		return p;
 	}
 

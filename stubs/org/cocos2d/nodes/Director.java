@@ -32,15 +32,12 @@ public class Director {
 	private Scene running_, next_;
 	private boolean paused_;
 	private double interval_ = 1.0 / 60;
-	private long inputLag_;
 	private long lastTime_ = -1;
 	private final ArrayList<Runnable> queue_ = new ArrayList<Runnable>();
 	private Handler handler_;
 	private final Runnable frame_ = new Runnable() { public void run() { frame(); } };
 	private final Runnable drain_ = new Runnable() { public void run() { drainQueue(); } };
 	private SensorManager sensors_;
-	/** Set when the running scene changes: its layers may want the accelerometer. */
-	private boolean sensorCheck_;
 	private final SensorEventListener accelerometer_ = new SensorEventListener() {
 		public void onSensorChanged(SensorEvent e) { accelerate(e.values[0], e.values[1], e.values[2]); }
 		public void onAccuracyChanged(Sensor s, int accuracy) {}
@@ -64,7 +61,7 @@ public class Director {
 	public void setDisplayFPS(boolean display) {}
 	public void turnOffGLViewBackground() {}
 	public void setAnimationInterval(double seconds) { interval_ = seconds; }
-	public void changeInputLag(long millis) { inputLag_ = millis; }
+	public void changeInputLag(long millis) {}
 
 	// ---- scenes ----
 
@@ -171,12 +168,9 @@ public class Director {
 					old.onExit();
 				running_ = s;
 				s.onEnter();
-				sensorCheck_ = true;
+				// The new scene's layers may want the accelerometer.
+				checkAccelerometer();
 			}
-		}
-		if (sensorCheck_) {
-			sensorCheck_ = false;
-			checkAccelerometer();
 		}
 		Scheduler.sharedScheduler().tick(dt);
 	}
@@ -184,6 +178,8 @@ public class Director {
 	private void drainQueue() {
 		ArrayList<Runnable> batch;
 		synchronized (queue_) {
+			if (queue_.isEmpty())
+				return;
 			batch = new ArrayList<Runnable>(queue_);
 			queue_.clear();
 		}

@@ -8,7 +8,6 @@ public class Label extends CocosNode {
 	private String string_;
 	private final float fontSize_;
 	private int opacity_ = 255;
-	private CCColor3B color_ = new CCColor3B(255, 255, 255);
 
 	private Label(String text, float size) {
 		fontSize_ = size;
@@ -28,8 +27,9 @@ public class Label extends CocosNode {
 
 	public String getString() { return string_; }
 
-	public void setColor(CCColor3B c) { color_ = new CCColor3B(c.r, c.g, c.b); }
-	public void setColor(int r, int g, int b) { color_ = new CCColor3B(r, g, b); }
+	/** Nothing is drawn, so the colour is not kept. */
+	public void setColor(CCColor3B c) {}
+	public void setColor(int r, int g, int b) {}
 
 	public void setOpacity(int o) { opacity_ = o; }
 	public int getOpacity() { return opacity_; }

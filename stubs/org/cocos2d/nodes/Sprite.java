@@ -1,9 +1,7 @@
 // Stand-in for the cocos2d-android engine API: a textured node. Its size comes from the image file
-// in the assets; nothing is drawn, but opacity, colour, flips and the displayed frame are kept as
-// live state.
+// in the assets; nothing is drawn, but opacity and the displayed frame are kept as live state
+// (colour, flips, blending and animations are not, as nothing reads them).
 package org.cocos2d.nodes;
-
-import java.util.ArrayList;
 
 import org.cocos2d.opengl.Texture2D;
 import org.cocos2d.types.CCBlendFunc;
@@ -14,10 +12,6 @@ import android.graphics.Bitmap;
 public class Sprite extends CocosNode {
 	private Texture2D texture_;
 	private int opacity_ = 255;
-	private CCColor3B color_ = new CCColor3B(255, 255, 255);
-	private boolean flipX_, flipY_;
-	private CCBlendFunc blendFunc_;
-	private final ArrayList<Animation> animations_ = new ArrayList<Animation>();
 	private String displayFrame_;
 
 	protected Sprite() {
@@ -43,13 +37,13 @@ public class Sprite extends CocosNode {
 	public void setOpacity(int o) { opacity_ = o; }
 	public int getOpacity() { return opacity_; }
 
-	public void setColor(CCColor3B c) { color_ = new CCColor3B(c.r, c.g, c.b); }
-	public void setColor(int r, int g, int b) { color_ = new CCColor3B(r, g, b); }
+	public void setColor(CCColor3B c) {}
+	public void setColor(int r, int g, int b) {}
 
-	public void setFlipX(boolean f) { flipX_ = f; }
-	public void setFlipY(boolean f) { flipY_ = f; }
+	public void setFlipX(boolean f) {}
+	public void setFlipY(boolean f) {}
 
-	public void setBlendFunc(CCBlendFunc f) { blendFunc_ = f; }
+	public void setBlendFunc(CCBlendFunc f) {}
 
 	public Texture2D getTexture() { return texture_; }
 
@@ -58,7 +52,7 @@ public class Sprite extends CocosNode {
 
 	public void reloadTexture() {}
 
-	public void addAnimation(Animation a) { animations_.add(a); }
+	public void addAnimation(Animation a) {}
 
 	/** The frame file an Animate showed last (null: the sprite's own image). */
 	public String displayFrame() { return displayFrame_; }

@@ -4,6 +4,7 @@ package org.cocos2d.actions.instant;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import org.cocos2d.actions.Scheduler;
 import org.cocos2d.actions.base.FiniteTimeAction;
 
 public class CallFunc extends FiniteTimeAction {
@@ -32,12 +33,7 @@ public class CallFunc extends FiniteTimeAction {
 		try {
 			method.invoke(callTarget);
 		} catch (InvocationTargetException e) {
-			Throwable c = e.getCause();
-			if (c instanceof RuntimeException)
-				throw (RuntimeException) c;
-			if (c instanceof Error)
-				throw (Error) c;
-			throw new RuntimeException(c);
+			throw Scheduler.rethrow(e.getCause());
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(selector, e);
 		}

@@ -80,9 +80,9 @@ public class Animate extends IntervalAction {
 		super.stop();
 		if (!restoreOriginalFrame || target == null)
 			return;
-		if (target instanceof AtlasSprite && originalRect != null)
+		if (target instanceof AtlasSprite)
 			((AtlasSprite) target).setTextureRect(originalRect);
-		else if (target instanceof Sprite && !(target instanceof AtlasSprite))
+		else if (target instanceof Sprite)
 			((Sprite) target).setDisplayFrame(originalFrame);
 	}
 }

@@ -21,7 +21,6 @@ public class LightningEffect
 
 	Vector<Lightning> availableBolts = new Vector<Lightning>();
 	Vector<Lightning> playingBolts = new Vector<Lightning>();
-	Vector<Float> playingTimes = new Vector<Float>();
 	AtlasSpriteManager spriteManager;
 	GameLayer gameLayer;
 
@@ -55,9 +54,10 @@ public class LightningEffect
 			spriteManager.addChild(bolt);
 		}
 		bolt.setGameLayer(gameLayer, gameLayer.player, target, this);
+		// Lightning.tick counts the strike's time in additiveTime.
+		bolt.additiveTime = 0f;
 		bolt.setVisible(true);
 		playingBolts.add(bolt);
-		playingTimes.add(0f);
 		SafeAudio.sharedManager().safePlayEffect("sfx_shield_lightning");
 	}
 
@@ -68,9 +68,8 @@ public class LightningEffect
 			if (i >= playingBolts.size())
 				continue;
 			Lightning bolt = playingBolts.get(i);
-			float t = playingTimes.get(i) + dt;
-			playingTimes.set(i, t);
-			if (t > STRIKE_TIME && bolt.strikeTarget.collectableEnabled)
+			// The time tick is about to add.
+			if (bolt.additiveTime + dt > STRIKE_TIME && bolt.strikeTarget.collectableEnabled)
 				bolt.strikeTarget.destroy();
 			bolt.tick(dt);
 		}
@@ -78,11 +77,8 @@ public class LightningEffect
 
 	public void removePlayingLightningEffect(Lightning bolt)
 	{
-		int i = playingBolts.indexOf(bolt);
-		if (i < 0)
+		if (!playingBolts.remove(bolt))
 			return;
-		playingBolts.remove(i);
-		playingTimes.remove(i);
 		bolt.setVisible(false);
 		availableBolts.add(bolt);
 	}
@@ -94,7 +90,6 @@ public class LightningEffect
 		for (Lightning l : availableBolts)
 			CocosNode.shutdownObject(l);
 		playingBolts.clear();
-		playingTimes.clear();
 		availableBolts.clear();
 		CocosNode.shutdownObject(spriteManager);
 		spriteManager = null;

@@ -70,7 +70,6 @@ public class StageSelect extends Scene implements MenuDelegate
 		stageSelectLayer.hideLayer();
 		storeLayer.bGoToMegaPointsPage = true;
 		storeLayer.showLayer();
-		CocosNode.bDrawThings = true;
 	}
 	
 	public void menuStages()									{}

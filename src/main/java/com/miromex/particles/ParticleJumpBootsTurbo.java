@@ -1,6 +1,5 @@
 package com.miromex.particles;
 
-import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.TextureManager;
 import org.cocos2d.particlesystem.ParticleSystem;
 import org.cocos2d.types.CCPoint;
@@ -9,16 +8,8 @@ import org.cocos2d.types.CCPoint;
  * Same settings as ParticleJumpBootsSuper except the 40-particle default and the texture.
  */
 public class ParticleJumpBootsTurbo extends ParticleSystem {
-	public static CocosNode node() {
-		return node_2();
-	}
-
 	public static ParticleJumpBootsTurbo node_2() {
 		return new ParticleJumpBootsTurbo();
-	}
-
-	public static ParticleJumpBootsTurbo node(int particleCount) {
-		return new ParticleJumpBootsTurbo(particleCount);
 	}
 
 	protected ParticleJumpBootsTurbo() {

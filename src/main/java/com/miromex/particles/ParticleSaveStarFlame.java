@@ -2,7 +2,6 @@ package com.miromex.particles;
 
 import com.miromex.GetActivity;
 
-import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.TextureManager;
 import org.cocos2d.particlesystem.ParticleSystem;
 import org.cocos2d.types.CCPoint;
@@ -11,16 +10,8 @@ import org.cocos2d.types.CCPoint;
  * Flame of the save-star rise: like ParticleFireballFlame, in star yellow.
  */
 public class ParticleSaveStarFlame extends ParticleSystem {
-	public static CocosNode node() {
-		return node_2();
-	}
-
 	public static ParticleSaveStarFlame node_2() {
 		return new ParticleSaveStarFlame();
-	}
-
-	public static ParticleSaveStarFlame node(int particleCount) {
-		return new ParticleSaveStarFlame(particleCount);
 	}
 
 	protected ParticleSaveStarFlame() {

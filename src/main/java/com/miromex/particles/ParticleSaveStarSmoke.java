@@ -2,7 +2,6 @@ package com.miromex.particles;
 
 import com.miromex.GetActivity;
 
-import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.TextureManager;
 import org.cocos2d.particlesystem.ParticleSystem;
 import org.cocos2d.types.CCPoint;
@@ -11,16 +10,8 @@ import org.cocos2d.types.CCPoint;
  * Smoke of the save-star rise: like ParticleFireballSmoke, tinted yellow.
  */
 public class ParticleSaveStarSmoke extends ParticleSystem {
-	public static CocosNode node() {
-		return node_2();
-	}
-
 	public static ParticleSaveStarSmoke node_2() {
 		return new ParticleSaveStarSmoke();
-	}
-
-	public static ParticleSaveStarSmoke node(int particleCount) {
-		return new ParticleSaveStarSmoke(particleCount);
 	}
 
 	protected ParticleSaveStarSmoke() {

@@ -1,6 +1,5 @@
 package com.miromex.particles;
 
-import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.TextureManager;
 import org.cocos2d.particlesystem.ParticleSystem;
 import org.cocos2d.types.CCPoint;
@@ -9,20 +8,8 @@ import org.cocos2d.types.CCPoint;
  * Trail under the rising player. Player sets its colours, gravity and duration.
  */
 public class ParticleStarTrail extends ParticleSystem {
-	public static CocosNode node() {
-		return node_2();
-	}
-
-	public static ParticleStarTrail node_2() {
-		return new ParticleStarTrail();
-	}
-
 	public static ParticleStarTrail node(int particleCount) {
 		return new ParticleStarTrail(particleCount);
-	}
-
-	protected ParticleStarTrail() {
-		this(100);
 	}
 
 	protected ParticleStarTrail(int particleCount) {

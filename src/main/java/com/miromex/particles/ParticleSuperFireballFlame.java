@@ -2,7 +2,6 @@ package com.miromex.particles;
 
 import com.miromex.GetActivity;
 
-import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.TextureManager;
 import org.cocos2d.particlesystem.ParticleSystem;
 import org.cocos2d.types.CCPoint;
@@ -11,16 +10,8 @@ import org.cocos2d.types.CCPoint;
  * Flame of the super fireball: like ParticleFireballFlame, a little larger and blue.
  */
 public class ParticleSuperFireballFlame extends ParticleSystem {
-	public static CocosNode node() {
-		return node_2();
-	}
-
 	public static ParticleSuperFireballFlame node_2() {
 		return new ParticleSuperFireballFlame();
-	}
-
-	public static ParticleSuperFireballFlame node(int particleCount) {
-		return new ParticleSuperFireballFlame(particleCount);
 	}
 
 	protected ParticleSuperFireballFlame() {

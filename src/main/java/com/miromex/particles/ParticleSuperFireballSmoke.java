@@ -2,7 +2,6 @@ package com.miromex.particles;
 
 import com.miromex.GetActivity;
 
-import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.TextureManager;
 import org.cocos2d.particlesystem.ParticleSystem;
 import org.cocos2d.types.CCPoint;
@@ -11,16 +10,8 @@ import org.cocos2d.types.CCPoint;
  * Smoke of the super fireball: like ParticleFireballSmoke, a little larger and tinted blue.
  */
 public class ParticleSuperFireballSmoke extends ParticleSystem {
-	public static CocosNode node() {
-		return node_2();
-	}
-
 	public static ParticleSuperFireballSmoke node_2() {
 		return new ParticleSuperFireballSmoke();
-	}
-
-	public static ParticleSuperFireballSmoke node(int particleCount) {
-		return new ParticleSuperFireballSmoke(particleCount);
 	}
 
 	protected ParticleSuperFireballSmoke() {

@@ -1,6 +1,5 @@
 package com.miromex.particles;
 
-import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.TextureManager;
 import org.cocos2d.particlesystem.ParticleSystem;
 import org.cocos2d.types.CCPoint;
@@ -10,16 +9,8 @@ import org.cocos2d.types.CCPoint;
  * tints them (0-255 per channel) for the umbrella tiers.
  */
 public class ParticleUmbrella extends ParticleSystem {
-	public static CocosNode node() {
-		return node_2();
-	}
-
 	public static ParticleUmbrella node_2() {
 		return new ParticleUmbrella();
-	}
-
-	public static ParticleUmbrella node(int particleCount) {
-		return new ParticleUmbrella(particleCount);
 	}
 
 	public static ParticleUmbrella node(int particleCount, int r, int g, int b) {

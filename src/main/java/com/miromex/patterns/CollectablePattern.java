@@ -12,11 +12,6 @@ public abstract class CollectablePattern
 	public GameLayer gameLayer;
 	public boolean finished;
 
-	public CollectablePattern()
-	{
-		finished = false;
-	}
-
 	public void initWithGameLayer(GameLayer g)
 	{
 		gameLayer = g;

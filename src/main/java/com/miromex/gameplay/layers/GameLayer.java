@@ -375,7 +375,6 @@ public class GameLayer extends Layer
 		while (nextPatternY < player.getPositionY() + SPAWN_AHEAD && patterns.size() > 0)
 		{
 			CollectablePattern p = patterns.get(Game.rand.nextInt(patterns.size()));
-			p.finished = false;
 			float top = p.generate(nextPatternY);
 			nextPatternY = Math.max(top, nextPatternY) + collectableDistanceY * 2f;
 		}

@@ -51,7 +51,6 @@ public class Consts
 	// Extras of those broadcasts
 	public static final String NOTIFICATION_ID = "notification_id";
 	public static final String INAPP_SIGNED_DATA = "inapp_signed_data";
-	public static final String INAPP_SIGNATURE = "inapp_signature";
 	public static final String INAPP_REQUEST_ID = "request_id";
 	public static final String INAPP_RESPONSE_CODE = "response_code";
 
