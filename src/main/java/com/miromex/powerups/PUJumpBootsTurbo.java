@@ -1,53 +1,19 @@
 package com.miromex.powerups;
 
-import com.miromex.GetActivity;
 import com.miromex.gameplay.objects.Player;
-import com.miromex.tools.AchievementManager;
 
 /**
- * Turbo jump boots: every chain of coins explodes into a boost, up to two boosts. A sibling of PUJumpBoots, not a subclass, since Player tests the tiers one class at a time.
+ * Turbo jump boots: every chain of coins explodes into a boost, up to two boosts.
  */
-public class PUJumpBootsTurbo extends Powerup
+public class PUJumpBootsTurbo extends JumpBootsPowerup
 {
 	public PUJumpBootsTurbo()
 	{
+		super(2, "powericon_jumpboot-turbo.png");
 	}
 
-	/**
-	 * Sets up the jump-boot chain on the player. Player itself shows the boots while rising, and
-	 * Game.incrementCoins counts the chain coins. The base call comes last and starts the timers.
-	 */
-	public void enablePowerup(Player targetPlayer)
+	void disableBoots(Player p)
 	{
-		targetPlayer.startJumpMultiplier = targetPlayer.jumpMultiplier;
-		targetPlayer.jumpMultiplierInterval = 0.25f;
-		targetPlayer.jumpBootsMaxBoostCount = 2;
-		targetPlayer.jumpBootChainTarget = Player.JUMP_BOOTS_INTERVALS;
-		// Milliseconds allowed between chain coins before the chain starts over.
-		targetPlayer.jumpBootTimeLimit = 2000.0f;
-		targetPlayer.jumpBootParticleSpeed = (GetActivity.m_bNormal ? 750f : 1125f) * 0.4f;
-		targetPlayer.jumpBootsBoostCount = 0;
-		targetPlayer.jumpBootsTopSpeed = false;
-		targetPlayer.resetJumpBootChain();
-
-		this.game.setPowerupUI("powericon_jumpboot-turbo.png");
-		this.game.usedPowerup = true;
-
-		super.enablePowerup(targetPlayer);
-	}
-
-	public void disablePowerup()
-	{
-		if (player != null)
-		{
-			player.disableJumpBootsTurbo();
-			// Explosions raised the multiplier; only resetPlayer would set it back otherwise.
-			player.jumpMultiplier = player.startJumpMultiplier;
-			player.jumpBootsBoostCount = 0;
-			player.jumpBootsTopSpeed = false;
-			player.resetJumpBootChain();
-		}
-		AchievementManager.getInstance().unlock(AchievementManager.SPRING_IN_YOUR_STEP);
-		super.disablePowerup();
+		p.disableJumpBootsTurbo();
 	}
 }
