@@ -1,5 +1,5 @@
 // Stand-in for the TapJoy SDK (com.tapjoy): there is no ad server, so no featured app is ever
-// found and the point total only changes through awardTapPoints. Only the members the game calls.
+// found and no points are ever credited: the point total stays 0. Only the members the game calls.
 package com.tapjoy;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ public class TapjoyConnect
 {
 	private static final String TAG = "TapjoyConnect";
 	private static final TapjoyConnect instance = new TapjoyConnect();
-	// Running total of tap points, as the server would report it; starts at 0.
-	private static int tapPoints = 0;
 
 	private TapjoyConnect()
 	{
@@ -27,22 +25,11 @@ public class TapjoyConnect
 		return instance;
 	}
 
-	/** Test seam: stands for points the ad server would credit. */
-	public static synchronized void awardTapPoints(int amount)
-	{
-		tapPoints += amount;
-	}
-
-	private static synchronized int currentTapPoints()
-	{
-		return tapPoints;
-	}
-
 	public void setUserID(String userID)
 	{
 	}
 
-	/** Answers getUpdatePoints with the running total, on a background thread. */
+	/** Answers getUpdatePoints with the total, 0, on a background thread. */
 	public void getTapPoints(final TapjoyNotifier notifier)
 	{
 		if (notifier == null)
@@ -51,7 +38,7 @@ public class TapjoyConnect
 		{
 			public void run()
 			{
-				notifier.getUpdatePoints("Tap Points", currentTapPoints());
+				notifier.getUpdatePoints("Tap Points", 0);
 			}
 		}, "TapjoyPoints").start();
 	}

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK (com.facebook.android.Facebook, old dialog API): there is no
-// Facebook service, so authorize gives a local session and a wall post is only answered, not
-// published. Answers arrive on the main thread, after the call has returned.
+// Facebook service, so authorize gives a local session and a wall post is only logged and
+// answered, not published. Answers arrive on the main thread, after the call has returned.
 package com.facebook.android;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class Facebook
 {
@@ -26,8 +27,6 @@ public class Facebook
 	}
 
 	private static int lastPostId = 0;
-	/** Test seam: the parameters of the last dialog, as the service would receive them. */
-	public static Bundle lastDialogParameters = null;
 
 	private final String appId;
 	private String accessToken = null;
@@ -88,7 +87,7 @@ public class Facebook
 	/** "stream.publish" answers onComplete with a post id; any other action answers an empty Bundle (cancelled). */
 	public void dialog(Context context, final String action, Bundle parameters, final DialogListener listener)
 	{
-		lastDialogParameters = parameters;
+		Log.i("Facebook", "dialog " + action + ": " + parameters);
 		post(new Runnable()
 		{
 			public void run()

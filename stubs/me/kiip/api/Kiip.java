@@ -1,11 +1,12 @@
 // Stand-in for the Kiip SDK (me.kiip.api.Kiip): there is no reward server, so every request
-// finishes with no reward (a null Resource). It keeps the achievements unlocked, and content
-// reaches the content listener only when deliverContent is called, as the reward server would.
+// finishes with no reward (a null Resource) and no content is ever delivered. Unlocked
+// achievements are logged.
 package me.kiip.api;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class Kiip
 {
@@ -39,8 +40,6 @@ public class Kiip
 
 	private static final Kiip instance = new Kiip();
 
-	private ContentListener contentListener;
-
 	private Kiip()
 	{
 	}
@@ -61,14 +60,9 @@ public class Kiip
 	{
 	}
 
+	/** No reward is ever redeemed, so the content listener is never told anything. */
 	public void setContentListener(ContentListener listener)
 	{
-		contentListener = listener;
-	}
-
-	public void startSession(Activity activity, RequestListener<Resource> listener)
-	{
-		finishWithNoReward(listener);
 	}
 
 	public void endSession(Activity activity, RequestListener<Resource> listener)
@@ -76,20 +70,10 @@ public class Kiip
 		finishWithNoReward(listener);
 	}
 
-	/** The achievement ids unlocked so far, in order. */
-	public final java.util.List<String> unlockedAchievements = new java.util.ArrayList<String>();
-
 	public void unlockAchievement(String achievementId, RequestListener<Resource> listener)
 	{
-		unlockedAchievements.add(achievementId);
+		Log.i("Kiip", "unlockAchievement: " + achievementId);
 		finishWithNoReward(listener);
-	}
-
-	/** What the reward server does when the player redeems a reward: hands it to the content listener. */
-	public void deliverContent(String content, int quantity, String transactionId, String signature)
-	{
-		if (contentListener != null)
-			contentListener.onReceiveContent(content, quantity, transactionId, signature);
 	}
 
 	public void saveLeaderboard(String leaderboardId, int score, RequestListener<Resource> listener)

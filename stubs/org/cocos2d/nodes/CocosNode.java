@@ -145,21 +145,7 @@ public class CocosNode {
 	public void setVisible(boolean v) { visible_ = v; }
 	public boolean isVisible() { return visible_; }
 
-	/** Maps a point of this node's space into its parent's space (position, rotation, scale, anchor). */
-	private void toParent(CCPoint p) {
-		float ax = anchorPoint_.x * contentSize_.width, ay = anchorPoint_.y * contentSize_.height;
-		float x = (p.x - ax) * scaleX_, y = (p.y - ay) * scaleY_;
-		double r = Math.toRadians(rotation_);
-		float c = (float) Math.cos(r), s = (float) Math.sin(r);
-		p.x = position_.x + x * c + y * s;
-		p.y = position_.y - x * s + y * c;
-		if (!relativeAnchorPoint_) {
-			p.x += ax;
-			p.y += ay;
-		}
-	}
-
-	/** The inverse of toParent. */
+	/** Maps a point of the parent's space into this node's space (position, rotation, scale, anchor). */
 	private void fromParent(CCPoint p) {
 		float ax = anchorPoint_.x * contentSize_.width, ay = anchorPoint_.y * contentSize_.height;
 		float x = p.x - position_.x, y = p.y - position_.y;
@@ -171,14 +157,6 @@ public class CocosNode {
 		float c = (float) Math.cos(r), s = (float) Math.sin(r);
 		p.x = (x * c - y * s) / scaleX_ + ax;
 		p.y = (x * s + y * c) / scaleY_ + ay;
-	}
-
-	/** A point of this node's space in world (GL) coordinates, through every ancestor. */
-	public CCPoint convertToWorldSpace(float x, float y) {
-		CCPoint p = CCPoint.ccp(x, y);
-		for (CocosNode n = this; n != null; n = n.parent_)
-			n.toParent(p);
-		return p;
 	}
 
 	/** A world (GL) point in this node's space, through every ancestor. */

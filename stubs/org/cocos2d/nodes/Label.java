@@ -32,5 +32,4 @@ public class Label extends CocosNode {
 	public void setColor(int r, int g, int b) {}
 
 	public void setOpacity(int o) { opacity_ = o; }
-	public int getOpacity() { return opacity_; }
 }

@@ -35,7 +35,6 @@ public class Sprite extends CocosNode {
 	}
 
 	public void setOpacity(int o) { opacity_ = o; }
-	public int getOpacity() { return opacity_; }
 
 	public void setColor(CCColor3B c) {}
 	public void setColor(int r, int g, int b) {}

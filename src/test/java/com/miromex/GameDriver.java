@@ -7,6 +7,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cocos2d.layers.Layer;
 import org.cocos2d.menus.MenuItem;
 import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.Director;
@@ -117,9 +118,25 @@ public final class GameDriver {
 	}
 
 	public void tap(MenuItem item) {
-		CCPoint p = item.convertToWorldSpace(item.contentSize_.width / 2, item.contentSize_.height / 2);
+		CCPoint p = worldPoint(item, item.contentSize_.width / 2, item.contentSize_.height / 2);
 		touch(p.x, p.y);
 		frames(1);
+	}
+
+	/**
+	 * Where a point of the node's own space is shown (GL), from the position, anchor and scale of
+	 * the node and its parents; layers and scenes are placed by their corner, other nodes by their
+	 * anchor. No menu is rotated.
+	 */
+	public static CCPoint worldPoint(CocosNode n, float x, float y) {
+		for (; n != null; n = n.getParent()) {
+			CCPoint a = n.getAnchorPoint();
+			float ax = a.x * n.contentSize_.width, ay = a.y * n.contentSize_.height;
+			boolean byCorner = n instanceof Layer || n instanceof Scene;
+			x = n.position_.x + (x - ax) * n.getScaleX() + (byCorner ? ax : 0);
+			y = n.position_.y + (y - ay) * n.getScaleY() + (byCorner ? ay : 0);
+		}
+		return CCPoint.ccp(x, y);
 	}
 
 	/** A touch down and up at a GL point (y up, 480x800), through the engine's view. */
@@ -165,7 +182,7 @@ public final class GameDriver {
 		if (n == null || !n.visible_)
 			return;
 		boolean item = n instanceof MenuItem;
-		if (item || n instanceof org.cocos2d.layers.Layer || n instanceof Scene) {
+		if (item || n instanceof Layer || n instanceof Scene) {
 			for (int i = 0; i < depth; i++)
 				sb.append("  ");
 			sb.append(n.getClass().getSimpleName());

@@ -8,8 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.miromex.GameDriver;
 import com.miromex.MegaPointsManager;
-
-import me.kiip.api.Kiip;
+import com.miromex.kiip.MegaJumpKiip;
 
 /** Job 6: an achievement earned in a run goes to Kiip, and the content Kiip hands back is paid as Mega Points. */
 @RunWith(RobolectricTestRunner.class)
@@ -17,13 +16,14 @@ public class KiipRewardTest {
 	@Test
 	public void achievementGoesToKiipAndItsContentIsPaid() {
 		GameDriver d = GameDriver.launch();
-		assertTrue(Kiip.getInstance().unlockedAchievements.isEmpty());
+		assertEquals(0, Net.logs("Kiip", "unlockAchievement"));
 		Net.runUntilGameOver(d);
 		// Finishing a first run earns "Earned your wings".
-		assertTrue(Kiip.getInstance().unlockedAchievements.contains("323764"));
+		assertEquals(1, Net.logs("Kiip", "unlockAchievement: 323764"));
 
+		// The reward server hands redeemed content to the game's content listener.
 		int mp = MegaPointsManager.sharedManager().mp;
-		Kiip.getInstance().deliverContent("megapoints", 25, "tx1", "sig1");
+		MegaJumpKiip.getInstance().onReceiveContent("megapoints", 25, "tx1", "sig1");
 		assertEquals(mp + 25, MegaPointsManager.sharedManager().mp);
 	}
 }

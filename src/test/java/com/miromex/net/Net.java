@@ -11,6 +11,7 @@ import org.cocos2d.nodes.Label;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -97,5 +98,10 @@ final class Net {
 	static String alert() {
 		AlertDialog a = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		return a == null ? null : String.valueOf(shadowOf(a).getMessage());
+	}
+
+	/** How many lines logged under the tag hold that text: what a stand-in SDK was asked to do. */
+	static long logs(String tag, String part) {
+		return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.contains(part)).count();
 	}
 }

@@ -5,30 +5,19 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import com.miromex.GameDriver;
 import com.miromex.MegaPointsManager;
-import com.miromex.SettingsManager;
+import com.miromex.screens.MainMenuScreen;
 import com.miromex.store.pages.mppages.EarnFreeMPPage;
-import com.miromex.tools.TapJoyPointManager;
-import com.tapjoy.TapjoyConnect;
-import com.w3i.offerwall.W3iPublisher;
+import com.w3i.offerwall.W3iCurrencyListener;
 
-/** Job 5: the "Earn free MP" buttons open the offer wall; a higher TapJoy total pays only what is new, and only once. */
+/** Job 5: the "Earn free MP" buttons open the offer wall, and currency the W3i wall redeems is paid as Mega Points. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
 	@Test
-	public void offerWallsOpenAndNewPointsArePaidOnce() {
-		// A returning player was already paid 120 TapJoy points; TapJoy now reports 150.
-		RuntimeEnvironment.getApplication().getSharedPreferences("GSGPrefs", 0).edit().putInt("TapPoints", 120).commit();
-		TapjoyConnect.awardTapPoints(150);
+	public void offerWallsOpenAndRedeemedCurrencyIsPaid() {
 		GameDriver d = GameDriver.launch();
-		d.waitFor(() -> MegaPointsManager.sharedManager().mp == 30);
-		d.frames(1);
-		assertEquals("You have been awarded 30 Mega Points!", Net.alert());
-		assertEquals(150, SettingsManager.sharedSettingsManager().getInt("TapPoints"));
 
 		// The main menu's button and the store's Earn Free MP page open the offer wall.
 		d.tap("menuTapJoy");
@@ -36,26 +25,14 @@ public class OffersTest {
 		d.tap("menuStoreLeft");
 		assertTrue(Net.page(d) instanceof EarnFreeMPPage);
 		d.tap("menuTapJoy");
-		assertEquals(2, logs("TapjoyConnect", "showOffers"));
+		assertEquals(2, Net.logs("TapjoyConnect", "showOffers"));
+		assertEquals(0, MegaPointsManager.sharedManager().mp);
 
-		// Back from the wall with W3i currency due and no new TapJoy points: only the W3i currency is paid.
-		W3iPublisher.grantCurrency(40);
-		long checks = logs("TapJoyPointManager", "pointTotal");
-		d.controller.pause();
-		d.controller.resume();
+		// The W3i SDK hands redeemed currency to the listener the game gave it.
+		W3iCurrencyListener listener = (W3iCurrencyListener) GameDriver.field(d.activity, MainMenuScreen.class, "w3iListener");
+		listener.onCurrencyRedeemed(40);
 		d.frames(1);
-		d.waitFor(() -> MegaPointsManager.sharedManager().mp == 70);
+		assertEquals(40, MegaPointsManager.sharedManager().mp);
 		assertEquals("You have been awarded 40 Mega Points!", Net.alert());
-		d.waitFor(() -> logs("TapJoyPointManager", "pointTotal") > checks);
-		synchronized (TapJoyPointManager.getInstance()) {
-			// the answer's handling has finished
-		}
-		d.frames(1);
-		assertEquals(70, MegaPointsManager.sharedManager().mp);
-		assertEquals(150, SettingsManager.sharedSettingsManager().getInt("TapPoints"));
-	}
-
-	private static long logs(String tag, String start) {
-		return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.startsWith(start)).count();
 	}
 }

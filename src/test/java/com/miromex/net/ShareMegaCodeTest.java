@@ -21,7 +21,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.facebook.android.Facebook;
 import com.miromex.GameDriver;
 import com.miromex.GetMegaCode;
 import com.miromex.MegaPointsManager;
@@ -47,7 +46,8 @@ public class ShareMegaCodeTest {
 			// Facebook: no session yet, so the player signs in and the post follows.
 			press(d, screen, R.id.tellafriend_facebook_button);
 			assertEquals("Success!", ShadowToast.getTextOfLatestToast());
-			assertTrue(Facebook.lastDialogParameters.getString("message").contains("My code is: " + code.toLowerCase()));
+			assertEquals(1, Net.logs("Facebook", "dialog stream.publish"));
+			assertEquals(1, Net.logs("Facebook", "My code is: " + code.toLowerCase()));
 
 			// E-mail: a chooser for a message carrying the code.
 			press(d, screen, R.id.tellafriend_email_button);

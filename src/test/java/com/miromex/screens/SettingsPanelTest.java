@@ -30,7 +30,7 @@ public class SettingsPanelTest {
 	/** Taps a little beside the middle: the shrunk Settings button sits on the very middle of Close. */
 	private static void tapBeside(GameDriver d, String selector) {
 		MenuItem item = d.item(selector);
-		CCPoint p = item.convertToWorldSpace(item.contentSize_.width / 2 + 10, item.contentSize_.height / 2 + 10);
+		CCPoint p = GameDriver.worldPoint(item, item.contentSize_.width / 2 + 10, item.contentSize_.height / 2 + 10);
 		d.touch(p.x, p.y);
 		d.frames(1);
 	}

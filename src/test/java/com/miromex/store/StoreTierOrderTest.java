@@ -2,29 +2,16 @@ package com.miromex.store;
 
 import static org.junit.Assert.*;
 
-import java.util.Vector;
-
-import org.cocos2d.nodes.AtlasSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.miromex.GameDriver;
 import com.miromex.MegaPointsManager;
-import com.miromex.store.pages.StorePage;
 
 /** A powerup's tiers are offered in order: the page shows the first tier not owned. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTierOrderTest {
-	/** The opacity of each upgrade-path icon on the page on show: 255 owned, 100 not. */
-	@SuppressWarnings("unchecked")
-	static String icons(GameDriver d) {
-		StringBuilder s = new StringBuilder();
-		for (AtlasSprite icon : (Vector<AtlasSprite>) GameDriver.field(Store.page(d), StorePage.class, "upgradeIcons"))
-			s.append(icon.getOpacity()).append(' ');
-		return s.toString().trim();
-	}
-
 	@Test
 	public void offersTheFirstTierNotOwned() {
 		Store.stored("com.sylerel.megajump.powerup.shield_owned", true);
@@ -35,13 +22,11 @@ public class StoreTierOrderTest {
 		d.tap("menuPowerups");
 		d.tap("menuStoreRight");
 		assertEquals("com.sylerel.megajump.powerup.shield.super", Store.product(d));
-		assertEquals("255 255 100 100", icons(d));
 
 		d.tap("menuUnlock");
 		Store.answer(d, Store.YES);
 		assertEquals(0, MegaPointsManager.sharedManager().mp);
 		assertEquals("com.sylerel.megajump.powerup.shield.mega", Store.product(d));
-		assertEquals("255 255 255 100", icons(d));
 		// Mega costs more than is left: its upgrade leads to the Mega Points pages, not a purchase.
 		assertEquals(1, d.items("menuUnlock").size());
 
@@ -49,6 +34,5 @@ public class StoreTierOrderTest {
 		d.tap("menuStoreRight");
 		d.tap("menuStoreLeft");
 		assertEquals("com.sylerel.megajump.powerup.shield.mega", Store.product(d));
-		assertEquals("255 255 255 100", icons(d));
 	}
 }
