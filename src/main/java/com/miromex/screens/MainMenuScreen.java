@@ -407,9 +407,6 @@ public class MainMenuScreen extends MegaActivity implements Kiip.ViewListener {
 	        }
 	        if(bDone == true){
 	        	reloadedScreen(false);
-	        	// Back from an offer wall: points earned there are paid now.
-	        	if(OfferType != 0)
-	        		TapJoyPointManager.CheckTapPoints();
 	        }
 	        
 	    }

@@ -73,12 +73,13 @@ public class TapJoyPointManager implements TapjoyNotifier, TapjoyFeaturedAppNoti
 	}
 	
 	/**
-	 * getInstance sets m_pInstance before its own first check, so the notifier is never null.
+	 * m_pInstance is set only by getInstance, so the notifier passed here is null until that has
+	 * run once.
 	 */
 	public static void CheckTapPoints()
 	{
 		TapjoyConnect.getTapjoyConnectInstance().getTapPoints(
-				TapJoyPointManager.getInstance());
+				TapJoyPointManager.m_pInstance);
 	}
 	
 	public static void ShowOfferers()
@@ -86,9 +87,8 @@ public class TapJoyPointManager implements TapjoyNotifier, TapjoyFeaturedAppNoti
 		TapjoyConnect.getTapjoyConnectInstance().showOffers();
 	}
 
-	// synchronized: two answers arriving together must not both pay the same difference.
 	@Override
-	public synchronized void getUpdatePoints(String currencyName, int pointTotal) 
+	public void getUpdatePoints(String currencyName, int pointTotal) 
 	{
 		Log.i("TapJoyPointManager", "pointTotal: " + pointTotal);
 
