@@ -99,7 +99,7 @@ public class Lightning extends AtlasSprite{
 	public void pointAt(CCPoint pos) {
 		CCPoint diff = CCPoint.ccpSub(pos, this.position_);
 		// radians to degrees
-		float rot = (float) (Math.atan2(diff.x, diff.y) * 57.29578f);
+		float rot = (float) (Math.atan(diff.y / diff.x) * 57.29578f);
 		if(diff.x < 0)
 			rot += 180;
 		this.setRotation(rot - 90);
