@@ -1,3 +1,4 @@
+// Stand-in for the W3i MAAP SDK's ad web view (com.w3i.offerwall.maap.MAAPWebView), which cannot be had.
 package com.w3i.offerwall.maap;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the W3i MAAP SDK's web view client (com.w3i.offerwall.maap.CustomWebViewClient), which cannot be had.
 package com.w3i.offerwall.maap;
 
 import android.content.ActivityNotFoundException;

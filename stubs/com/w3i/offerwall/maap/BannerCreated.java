@@ -1,3 +1,4 @@
+// Stand-in for the W3i MAAP SDK's banner listener (com.w3i.offerwall.maap.BannerCreated), which cannot be had.
 package com.w3i.offerwall.maap;
 
 /**
