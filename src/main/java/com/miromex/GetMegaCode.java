@@ -87,7 +87,7 @@ public class GetMegaCode extends MegaActivity
     			buttonAnimation.setAnimationListener(null);
     			
               	Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 String[] emailRecipient = {""};
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emailRecipient);
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Check out Mega Jump on your Android phone!");

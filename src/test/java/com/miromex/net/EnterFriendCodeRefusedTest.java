@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
 
 import com.miromex.GameDriver;
 import com.miromex.GetActivity;
@@ -22,6 +25,17 @@ public class EnterFriendCodeRefusedTest {
 		GameDriver d = GameDriver.launch();
 		int mp = MegaPointsManager.sharedManager().mp;
 		Net.enterCodePage(d);
+
+		// The code dialog closed with the back key, or by a tap outside it, opens again at the next tap.
+		d.tap("menuMegaCode");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.onBackPressed();
+		d.frames(0.5);
+		assertFalse(dialog.isShowing());
+		d.tap("menuMegaCode");
+		assertNotSame(dialog, ShadowDialog.getLatestDialog());
+		ShadowDialog.getLatestDialog().cancel();
+		d.frames(0.5);
 
 		assertTrue(Net.enter(d, "NOTACODE").contains("not valid"));
 		assertTrue(Net.enter(d, "").contains("not valid"));

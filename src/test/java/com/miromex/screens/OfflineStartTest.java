@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.cocos2d.nodes.CocosNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,10 @@ import android.net.ConnectivityManager;
 
 import com.miromex.GameDriver;
 import com.miromex.menus.MainMenu;
+import com.miromex.store.Store;
+import com.miromex.store.pages.StorePage;
+import com.miromex.store.pages.mppages.MegaPointsPage;
+import com.miromex.store.pages.mppages.MegaPointsPage1;
 import com.miromex.tools.SafeAudio;
 
 /** Job 1: without a network the game starts on the main menu too, with the menu shown at once. */
@@ -36,5 +41,13 @@ public class OfflineStartTest {
 		assertTrue(d.item("menuSettings").scale() > 0.9f);
 		assertEquals("mainmenu", GameDriver.field(SafeAudio.sharedManager(), SafeAudio.class, "currentMusic"));
 		assertTrue(((MediaPlayer) GameDriver.field(SafeAudio.sharedManager(), SafeAudio.class, "m_Music")).isPlaying());
+
+		// The store's Mega Points page tells that it cannot load its products.
+		d.tap("menuStore");
+		d.tap("menuMegaPoints");
+		StorePage page = Store.page(d);
+		assertTrue(page instanceof MegaPointsPage1);
+		assertTrue(((CocosNode) GameDriver.field(page, MegaPointsPage.class, "noConnection")).visible_);
+		assertTrue(d.items("menuBuyTier1").isEmpty());
 	}
 }

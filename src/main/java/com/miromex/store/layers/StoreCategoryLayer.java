@@ -446,8 +446,9 @@ public class StoreCategoryLayer extends MenuLayer
 	
 	void showPageByIndex( int pageIndex )
 	{
-		if( pageIndex == curPageIndex )
+		if( pageIndex == curPageIndex || curPage == null )
 		{
+			curPageIndex = pageIndex;
 			StorePage page = pages.get( pageIndex );
 			showPage( page );
 			return;
@@ -455,12 +456,12 @@ public class StoreCategoryLayer extends MenuLayer
 		else if( pageIndex > curPageIndex )
 		{
 			while( pageIndex > curPageIndex )
-				menuStoreLeftNoSound();
+				menuStoreRightNoSound();
 		}
 		else if( pageIndex < curPageIndex )
 		{
 			while( pageIndex < curPageIndex )
-				menuStoreRightNoSound();
+				menuStoreLeftNoSound();
 		}
 	}
 	

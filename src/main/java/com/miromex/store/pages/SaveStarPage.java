@@ -338,6 +338,7 @@ public class SaveStarPage  extends StorePage implements ConfirmPurchaseCallback 
 		CocosNode.shutdownObject(buy3);
 		CocosNode.shutdownObject(buy4);
 		CocosNode.shutdownObject(description);
+		CocosNode.shutdownObject(productName);
 		CocosNode.shutdownObject(productDescription1);
 		CocosNode.shutdownObject(productDescription2);
 		CocosNode.shutdownObject(productDescription3);
@@ -365,6 +366,7 @@ public class SaveStarPage  extends StorePage implements ConfirmPurchaseCallback 
 		buy3 = null;
 		buy4 = null;
 		description = null;
+		productName = null;
 		productDescription1 = null;
 		productDescription2 = null;
 		productDescription3 = null;

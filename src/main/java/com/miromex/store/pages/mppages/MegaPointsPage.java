@@ -314,6 +314,7 @@ public class MegaPointsPage extends StorePage
 		// With no connection, only the notice shows. The tier texts and the buy menu stay hidden.
 		if(!isConnected)
 		{
+			this.setScale(1);
 			this.setVisible(true);
 			tdescription.setVisible(true);
 			noConnection.setVisible(true);
@@ -431,9 +432,15 @@ public class MegaPointsPage extends StorePage
 		
 		CocosNode.shutdownObject(noConnection);
 		CocosNode.shutdownObject(noConnectionTextLine1);
+		CocosNode.shutdownObject(noConnectionTextLine2);
+		CocosNode.shutdownObject(noConnectionTextLine3);
+		CocosNode.shutdownObject(noConnectionTextLine4);
 		
 		noConnection = null;
 		noConnectionTextLine1 = null;
+		noConnectionTextLine2 = null;
+		noConnectionTextLine3 = null;
+		noConnectionTextLine4 = null;
 		
 		menu = null;
 		

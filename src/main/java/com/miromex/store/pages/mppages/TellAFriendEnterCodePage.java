@@ -2,6 +2,8 @@ package com.miromex.store.pages.mppages;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
 import android.net.http.AndroidHttpClient;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -241,6 +243,12 @@ public class TellAFriendEnterCodePage extends StorePage implements ResponseHandl
 					dialog = null;
 				}
 			});	
+			// The back key and a tap outside cancel it too; the button opens a new one after.
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
+				public void onCancel(DialogInterface d) {
+					if (dialog == d) dialog = null;
+				}
+			});
 			
 			dialog.show();
 		}
@@ -280,7 +288,7 @@ public class TellAFriendEnterCodePage extends StorePage implements ResponseHandl
         hashedData = hashedData.toUpperCase();
         
         // The system property referral.server.url points the request at another server.
-        final String SERVER_URL = System.getProperty("referral.server.url", "http://referrals.example/refer/")+myUDID+"/"+text+"/"+hashedData;
+        final String SERVER_URL = System.getProperty("referral.server.url", "http://referrals.example/refer/")+myUDID+"/"+Uri.encode(text)+"/"+hashedData;
                
         SERVER_URL.replaceAll(" ", "%20");
 
@@ -291,7 +299,7 @@ public class TellAFriendEnterCodePage extends StorePage implements ResponseHandl
         		httpClient = AndroidHttpClient.newInstance(UserAgent.sharedInstance().getUserAgent());
 
 		        try {
-		        	// A code with characters a URL cannot hold fails here and counts as invalid.
+		        	// The code is encoded into one path segment; a malformed URL still counts as invalid.
 		        	httpGet = new HttpGet(SERVER_URL);
 		        	httpClient.execute(httpGet, TellAFriendEnterCodePage.this);
 		        } catch (ClientProtocolException e) {

@@ -417,15 +417,15 @@ public class SingleProductPage extends StorePage implements ConfirmPurchaseCallb
 	        	// If the file already exists this returns false. FileOutputStream then truncates
 	        	// it, so an earlier save is overwritten.
 	        	file.createNewFile();
-	        	InputStream is = GetActivity.activity.getAssets().open("Wallpapers/" + product.saveFile);
-	            OutputStream os = new FileOutputStream(file);
+	        	// Both streams are closed when the copy ends, also when it fails.
+	        	try (InputStream is = GetActivity.activity.getAssets().open("Wallpapers/" + product.saveFile);
+	        			OutputStream os = new FileOutputStream(file)) {
 	            // read returns -1 at end of stream. A 0-byte read writes nothing and the loop
 	            // continues.
 	            for (int len; (len = is.read(m_bufferData)) >= 0; ) {
 	                os.write(m_bufferData, 0, len);
 	            }
-	            is.close();
-	            os.close();
+	        	}
 	            	           
 	    		Toast.makeText(GetActivity.activity, "Save Successful.", Toast.LENGTH_SHORT).show();
         	}
@@ -646,7 +646,7 @@ public class SingleProductPage extends StorePage implements ConfirmPurchaseCallb
 			priceLabel.setPosition(GetActivity.m_bNormal ? 80 : 200, GetActivity.m_bNormal ? 220 : 358);
 		} else {
 			priceIcon.setPosition(GetActivity.m_bNormal ? 250 : 350, GetActivity.m_bNormal ? 215 : 358);
-			priceLabel.setPosition(407.0f, 358.0f);
+			priceLabel.setPosition(GetActivity.m_bNormal ? 290.0f : 407.0f, GetActivity.m_bNormal ? 215.0f : 358.0f);
 			unlockItem.setScale(1.0f);
 			unlockItem.setVisible(true);
 			unlock.setScale(1.0f);

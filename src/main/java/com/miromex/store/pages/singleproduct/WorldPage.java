@@ -30,6 +30,8 @@ public class WorldPage extends SingleProductPage {
 		magica.setVisible(true);
 		magica.setPosition(290.0f, 530.0f);
 		nPage.addChild(magica);
+		// Added after the background, so the world's art is drawn over it.
+		nPage.addChild(nPage.mgr);
 		return nPage;
 	}
 	
