@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
+import org.cocos2d.nodes.CocosNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.os.Environment;
 
 import com.miromex.GameDriver;
+import com.miromex.store.pages.singleproduct.SingleProductPage;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreSaveWallpaperTest {
@@ -27,6 +29,8 @@ public class StoreSaveWallpaperTest {
 		d.tap("menuVIP");
 		assertEquals("com.sylerel.megajump.wp.wallpaper01", Store.product(d));
 		assertTrue(d.items("menuUnlock").isEmpty());
+		// The save button's art is shown at full size.
+		assertEquals(1f, ((CocosNode) GameDriver.field(Store.page(d), SingleProductPage.class, "save")).scale(), 0.01f);
 		d.tap("menuSave");
 
 		File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/MegaJump/MegaJump-Wallpaper-Foxworthy01.jpg");
