@@ -50,8 +50,6 @@ public class MegaJumpTwitter extends MegaActivity
         accessToken = SettingsManager.sharedSettingsManager().getString("MJ_Twitter_Access_Token_Settings_Key");
         accessSecret = SettingsManager.sharedSettingsManager().getString("MJ_Twitter_Access_Secret_Settings_Key");
 
-        try
-        {
         	if(accessToken != null && accessSecret != null)
             {
             	twitter = twitterFactory.getInstance();
@@ -66,20 +64,36 @@ public class MegaJumpTwitter extends MegaActivity
         		twitter = twitterFactory.getInstance();
                 twitter.setOAuthConsumer("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
 
-                // Twitter redirects to this callback URI after the user approves. The redirect
-                // returns here through onNewIntent.
-                rToken = twitter.getOAuthRequestToken("MJTwitter://callbackActivity");
-                webview.loadUrl(rToken.getAuthorizationURL());
+                // The platform forbids network access on the UI thread, so the request token is
+                // fetched on its own thread and the page is loaded back on the UI thread.
+                new Thread(new Runnable()
+                {
+                	public void run()
+                	{
+                		try
+                		{
+                			// Twitter redirects to this callback URI after the user approves. The
+                			// redirect returns here through onNewIntent.
+                			rToken = twitter.getOAuthRequestToken("MJTwitter://callbackActivity");
+                			runOnUiThread(new Runnable()
+                			{
+                				public void run()
+                				{
+                					webview.loadUrl(rToken.getAuthorizationURL());
+                				}
+                			});
+                		}
+                		catch (TwitterException e)
+                		{
+                			// If no request token was obtained, the alert is shown and the screen is closed.
+                			TwitterConstants.TwitterLog(e.getMessage());
+                			MegaPointsManager.alertNoConnection();
+                			finish();
+                		}
+                	}
+                }).start();
                 isReady = false;
             }
-        }
-        catch (TwitterException e)
-        {
-            // If no request token was obtained, the alert is shown and the screen is closed.
-            TwitterConstants.TwitterLog(e.getMessage());
-            MegaPointsManager.alertNoConnection();
-            finish();
-        }
         
         // This text pre-fills the compose box in onResume.
         statusUpdate = getIntent().getStringExtra("MJ_Twitter_Intent_Extra_Data");
@@ -98,31 +112,53 @@ public class MegaJumpTwitter extends MegaActivity
     	twitter = twitterFactory.getInstance();
     	twitter.setOAuthConsumer("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
     	
-    	try 
+    	// The token exchange runs on its own thread, as the platform forbids network access on the
+    	// UI thread. The compose view is shown back on the UI thread when it is done.
+    	new Thread(new Runnable()
     	{
-    		aToken = twitter.getOAuthAccessToken(rToken, oauth_verifier);
-    		accessToken = aToken.getToken();
-    		accessSecret = aToken.getTokenSecret();
-    		// The token and secret are saved, so later launches take the stored-token path in
-    		// onCreate.
-    		SettingsManager.sharedSettingsManager().setValue("MJ_Twitter_Access_Token_Settings_Key", accessToken);
-            SettingsManager.sharedSettingsManager().setValue("MJ_Twitter_Access_Secret_Settings_Key", accessSecret);
-            SettingsManager.sharedSettingsManager().save();
-    		twitter.setOAuthAccessToken(aToken);
-    		isReady = true;
-    	}
-    	catch (TwitterException e) 
-    	{
-    		TwitterConstants.TwitterLog(e.getMessage());
-    		MegaPointsManager.alertNoConnection();
-    		finish();
-    	}
-    	catch(NullPointerException e)
-    	{
-    		// A null value during the exchange closes the screen without showing the connection
-    		// alert.
-    		finish();
-    	}
+    		public void run()
+    		{
+    			try 
+    			{
+    				aToken = twitter.getOAuthAccessToken(rToken, oauth_verifier);
+    				accessToken = aToken.getToken();
+    				accessSecret = aToken.getTokenSecret();
+    				// The token and secret are saved, so later launches take the stored-token path in
+    				// onCreate.
+    				SettingsManager.sharedSettingsManager().setValue("MJ_Twitter_Access_Token_Settings_Key", accessToken);
+    		        SettingsManager.sharedSettingsManager().setValue("MJ_Twitter_Access_Secret_Settings_Key", accessSecret);
+    		        SettingsManager.sharedSettingsManager().save();
+    				twitter.setOAuthAccessToken(aToken);
+    				runOnUiThread(new Runnable()
+    				{
+    					public void run()
+    					{
+    						isReady = true;
+    						setContentView(R.layout.twitter_compose);
+    						if (webview != null)
+    						{
+    							webview.destroy();
+    							webview = null;
+    						}
+    						editBox = (EditText)findViewById(R.id.twitter_edit_box);
+    						editBox.setText(statusUpdate);
+    					}
+    				});
+    			}
+    			catch (TwitterException e) 
+    			{
+    				TwitterConstants.TwitterLog(e.getMessage());
+    				MegaPointsManager.alertNoConnection();
+    				finish();
+    			}
+    			catch(NullPointerException e)
+    			{
+    				// A null value during the exchange closes the screen without showing the connection
+    				// alert.
+    				finish();
+    			}
+    		}
+    	}).start();
     }
     
     @Override
@@ -130,9 +166,9 @@ public class MegaJumpTwitter extends MegaActivity
     {
     	super.onResume();
     	
-    	// onNewIntent runs before onResume, so a successful authorization shows the compose view
-    	// straight away. The WebView is destroyed only once, because it is nulled afterwards.
-    	if (isReady)
+    	// A saved token shows the compose view here; after authorization onNewIntent shows it once
+    	// the exchange is done. It is built once, so a later resume keeps the user's edits.
+    	if (isReady && editBox == null)
     	{
     		setContentView(R.layout.twitter_compose);
     		if (webview != null)
@@ -147,18 +183,27 @@ public class MegaJumpTwitter extends MegaActivity
     
     public void onPostClick(View v)
     {
-    	try
+    	// The update runs on its own thread, as the platform forbids network access on the UI
+    	// thread.
+    	final String status = editBox.getText().toString();
+    	new Thread(new Runnable()
     	{
-    		twitter.updateStatus(editBox.getText().toString());
-    		twitterUpdateStatusToastMessage("Success!");
-    	}
-        catch (TwitterException e)
-        {
-            TwitterConstants.TwitterLog(e.getMessage());
-            twitterUpdateStatusToastMessage("Sorry, couldn't update successfully.");
-        }
-        // The screen closes whether or not the post succeeded. The toast uses
-        // GetActivity.activity, not this activity.
+    		public void run()
+    		{
+    			try
+    			{
+    				twitter.updateStatus(status);
+    				twitterUpdateStatusToastMessage("Success!");
+    			}
+    			catch (TwitterException e)
+    			{
+    				TwitterConstants.TwitterLog(e.getMessage());
+    				twitterUpdateStatusToastMessage("Sorry, couldn't update successfully.");
+    			}
+    		}
+    	}).start();
+        // The screen closes at once, whether or not the post succeeds. The toast uses
+        // GetActivity.activity, not this activity, so it still shows when the update is answered.
         finish();
     }
     
@@ -167,9 +212,16 @@ public class MegaJumpTwitter extends MegaActivity
     	finish();
     }    
     
-    public static void twitterUpdateStatusToastMessage(String msg)
+    public static void twitterUpdateStatusToastMessage(final String msg)
     {
-    	Toast successMessage = Toast.makeText(GetActivity.activity, msg, Toast.LENGTH_SHORT);
-    	successMessage.show();
+    	// Called from the posting thread, so the toast is made on the UI thread.
+    	GetActivity.activity.runOnUiThread(new Runnable()
+    	{
+    		public void run()
+    		{
+    			Toast successMessage = Toast.makeText(GetActivity.activity, msg, Toast.LENGTH_SHORT);
+    			successMessage.show();
+    		}
+    	});
     }
 }

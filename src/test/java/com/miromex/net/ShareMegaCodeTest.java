@@ -3,10 +3,16 @@ package com.miromex.net;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -36,6 +44,18 @@ public class ShareMegaCodeTest {
 		// twitter4j reads where its server is once, when it is first used.
 		TwitterServer twitterServer = TwitterServer.start(0);
 		System.getProperties().putAll(twitterServer.twitter4jProperties());
+		// As on a device, a connection made on the UI thread throws.
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				if (Looper.getMainLooper().isCurrentThread())
+					throw new NetworkOnMainThreadException();
+				return Arrays.asList(Proxy.NO_PROXY);
+			}
+
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
 		try {
 			GameDriver d = GameDriver.launch();
 			d.tap("menuMegaCode");
@@ -63,20 +83,25 @@ public class ShareMegaCodeTest {
 			ActivityController<MegaJumpTwitter> tc = Robolectric.buildActivity(MegaJumpTwitter.class, twitterIntent).setup();
 			MegaJumpTwitter twitter = tc.get();
 			WebView page = (WebView) GameDriver.field(twitter, MegaJumpTwitter.class, "webview");
-			HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+			d.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+			// The web view's own load, made here for it.
+			HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection(Proxy.NO_PROXY);
 			c.setInstanceFollowRedirects(false);
 			String callback = c.getHeaderField("Location");
 			c.disconnect();
 			assertTrue(callback, callback.startsWith("MJTwitter://callbackActivity?"));
 			tc.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(callback))).resume();
+			d.waitFor(() -> twitter.findViewById(R.id.twitter_edit_box) != null);
 			EditText box = (EditText) twitter.findViewById(R.id.twitter_edit_box);
 			assertTrue(box.getText().toString().contains("Enter my Mega Code - " + code + " -"));
 			ArrayList<View> post = new ArrayList<View>();
 			twitter.getWindow().getDecorView().findViewsWithText(post, "Post", View.FIND_VIEWS_WITH_TEXT);
 			post.get(0).performClick();
+			d.waitFor(() -> !twitterServer.getStatuses().isEmpty());
 			assertEquals(Arrays.asList(box.getText().toString()), twitterServer.getStatuses());
 			assertTrue(twitter.isFinishing());
 		} finally {
+			ProxySelector.setDefault(proxies);
 			twitterServer.stop();
 		}
 	}
