@@ -12,9 +12,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Vector;
 
 /**
@@ -34,10 +36,11 @@ public class NetworkConnection implements Runnable {
 		public abstract void OnComplete();
 	}
 
-	private String response = null;
-	private float progress = 0.0f;
-	private boolean isComplete = false;
-	private boolean isFailed = false;
+	// Set by the worker thread and polled from others, so volatile.
+	private volatile String response = null;
+	private volatile float progress = 0.0f;
+	private volatile boolean isComplete = false;
+	private volatile boolean isFailed = false;
 	private int current = 0;
 	private int total = 0;
 	private Thread runner = null;
@@ -216,8 +219,11 @@ public class NetworkConnection implements Runnable {
 			transferData();
 		} catch (Exception e) {
 			// Any exception ends here with isFailed set and isComplete left false. That includes
-			// getInputStream throwing on an error status.
+			// getInputStream throwing on an error status. The connection is let go here.
 			isFailed = true;
+			HttpURLConnection connection = urlConnection;
+			if (connection != null)
+				connection.disconnect();
 		}
 	}
 
@@ -234,16 +240,16 @@ public class NetworkConnection implements Runnable {
 				if (nCount > 0)
 					temp += "?";
 				
-				// Pairs are joined by plain concatenation, e.g. a=1 and b=x y give "?a=1&b=x%20y".
+				// Keys and values are URL-encoded, e.g. a=1 and b=x y give "?a=1&b=x%20y".
 				for (int i = 0; i < nCount; ++i) {
-					temp += getData.getKeyWithID(i) + "=";
-					temp += getData.getObjectWithID(i);
+					temp += URLEncoder.encode(getData.getKeyWithID(i), "UTF-8").replace("+", "%20") + "=";
+					temp += URLEncoder.encode(getData.getObjectWithID(i), "UTF-8").replace("+", "%20");
 					
 					if (i < nCount - 1)
 						temp += "&";
 				}
 				
-				// Only spaces are escaped, and across the whole URL, base included.
+				// Spaces in the base URL are escaped too.
 				temp = temp.replace(" ", "%20");
 								
 				url = new URL(temp);
@@ -264,11 +270,17 @@ public class NetworkConnection implements Runnable {
 				// This must come before getInputStream, which sends the request. The method cannot
 				// change once connected.
 				urlConnection.setRequestMethod("POST");
+				urlConnection.setDoOutput(true);
 
+				// The pairs go out as a form body, e.g. a=1 and b=x y give "a=1&b=x+y".
+				String body = "";
 				int nCount = postData.getSize();
 				for (int i = 0; i < nCount; ++i)
-					urlConnection.addRequestProperty(postData.getKeyWithID(i),
-							postData.getObjectWithID(i));
+					body += (i > 0 ? "&" : "") + URLEncoder.encode(postData.getKeyWithID(i), "UTF-8") + "="
+							+ URLEncoder.encode(postData.getObjectWithID(i), "UTF-8");
+				OutputStream out = urlConnection.getOutputStream();
+				out.write(body.getBytes("UTF-8"));
+				out.close();
 			}
 
 			inputStream = urlConnection.getInputStream();
@@ -333,17 +345,21 @@ public class NetworkConnection implements Runnable {
 				// Downloads leave response null.
 				response = null;
 
-				while ((nLength = inputStream.read(bufferData)) != -1) {
-					writer.write(bufferData, 0, nLength);
+				// The file is closed even when a read throws.
+				try {
+					while ((nLength = inputStream.read(bufferData)) != -1) {
+						writer.write(bufferData, 0, nLength);
 
-					current += nLength;
+						current += nLength;
 
-					if (total != -1)
-						progress = (float) current / total;
+						if (total != -1)
+							progress = (float) current / total;
+					}
+
+					writer.flush();
+				} finally {
+					writer.close();
 				}
-
-				writer.flush();
-				writer.close();
 
 				if (!tmpFile.exists())
 					Log.i("Network Connection", "Temp File Doesnt Exist");
@@ -372,23 +388,21 @@ public class NetworkConnection implements Runnable {
 					current += nLength;
 
 					int nOldLength = nLength;
-					// Reading ahead tells whether this chunk is the last, which decides how it is
-					// appended.
+					// Reading ahead tells whether this chunk is the last. Only the chars read are
+					// appended, e.g. reads of 256 then 44 bytes give 300 chars.
 					nLength = inputStream.read(bufferData);
 
 					if (nLength != -1) {
-						buffer.append(bufferChar);
+						buffer.append(bufferChar, 0, nOldLength);
 					} else {
-						// e.g. reads of 256 then 44 bytes give 512 chars, the last 212 being '\0'.
 						if (nOldLength != 256) {
 							// Clear the stale tail left over from the previous chunk
 							for (int i = nOldLength; i < bufferChar.length; ++i)
 								bufferChar[i] = 0;
 
-							buffer.append(bufferChar);
+							buffer.append(bufferChar, 0, nOldLength);
 						} else {
 							buffer.append(bufferChar);
-							buffer.append(0);
 						}
 
 						break;
