@@ -150,11 +150,12 @@ public class TapJoyPointManager implements TapjoyNotifier, TapjoyFeaturedAppNoti
 		
 		Bitmap featuredAppIcon = null;
 		Bitmap featuredAppBackground = null;
+		HttpURLConnection connection = null;
 		try
 		{
 			InputStream input;
 			URL imageURL = new URL(featuredAppObject.iconURL);
-			HttpURLConnection connection = (HttpURLConnection)imageURL.openConnection();
+			connection = (HttpURLConnection)imageURL.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			input = connection.getInputStream();
@@ -177,6 +178,12 @@ public class TapJoyPointManager implements TapjoyNotifier, TapjoyFeaturedAppNoti
 		catch(IOException e)
 		{
 			Log.e("MegaJump", "IOException initializing web connection for featured app icon.");
+		}
+		finally
+		{
+			// A failed download lets its connection and stream go here too.
+			if(connection != null)
+				connection.disconnect();
 		}
 		
 		//If we couldn't get the image all right, instead run the
