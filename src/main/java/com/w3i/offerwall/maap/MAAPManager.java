@@ -1,5 +1,6 @@
 package com.w3i.offerwall.maap;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -136,6 +137,9 @@ public class MAAPManager {
             Intent intent = new Intent(context, NonIncentedInterstitialActivity.class);
             intent.putExtra(NonIncentedInterstitialActivity.INTENT_EXTRA_URL, url);
             intent.putExtra(NonIncentedInterstitialActivity.INTENT_EXTRA_HTML_DATA, htmlData);
+            // A context that is not an activity can start one only in a new task.
+            if (!(context instanceof Activity))
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             
             spm.clearInterstitialData();
@@ -232,6 +236,8 @@ public class MAAPManager {
             Intent intent = new Intent(context, NonIncentedInterstitialActivity.class);
             intent.putExtra(NonIncentedInterstitialActivity.INTENT_EXTRA_URL, url);
             intent.putExtra(NonIncentedInterstitialActivity.INTENT_EXTRA_HTML_DATA, htmlData);
+            if (!(context instanceof Activity))
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             if (interstitialListener != null) {
                 interstitialListener.downloadComplete(true);
@@ -249,19 +255,21 @@ public class MAAPManager {
         }
 
         /**
-         * Also clears the shared static listeners, so each request reports to a listener at most
-         * once.
+         * Also clears the shared static listener of this request's kind, so each request reports to
+         * a listener at most once and a request of the other kind still in flight keeps its own.
          */
         private void clean() {
             context = null;
             handler = null;
-            bannerListener = null;
-            interstitialListener = null;
+            if (handlerMessage == MSG_BANNER_SUCCESS || handlerMessage == MSG_BANNER_SUCCESS_SHOW)
+                bannerListener = null;
+            else
+                interstitialListener = null;
         }
 
         public void run() {
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
                 client.getParams().setParameter("http.useragent", "Apache-HttpClient/UNAVAILABLE (java 1.4)");
                 HttpResponse resp = client.execute(get);
@@ -271,7 +279,7 @@ public class MAAPManager {
                     Header[] headers = resp.getAllHeaders();
                     String contentType = null;
                     for (Header header : headers) {
-                        if (header.getName().equals("Content-Type")) {
+                        if (header.getName().equalsIgnoreCase("Content-Type")) {
                             contentType = header.getValue();
                             break;
                         }
@@ -288,7 +296,8 @@ public class MAAPManager {
                         // htmlData is assigned before the message is sent, so the handler thread
                         // reads the finished body.
                         this.htmlData = convertStreamToString(entity.getContent());
-                        handler.sendEmptyMessage(handlerMessage);
+                        // A body that could not be read is a failure.
+                        handler.sendEmptyMessage(this.htmlData != null ? handlerMessage : MSG_FAIL);
                         entity.consumeContent();
                         Log.i("HttpThread: The content is html.");
                         Log.i("HttpThread: content - " + this.htmlData);
@@ -308,12 +317,15 @@ public class MAAPManager {
             } catch (Exception e) {
                 Log.e("HttpThread: Unexpected exception caught while trying to download Banner content", e);
                 handler.sendEmptyMessage(MSG_FAIL);
+            } finally {
+                // Each request has its own client, so its connections are closed with it.
+                client.getConnectionManager().shutdown();
             }
         }
 
         /**
          * Always decodes as UTF-8, whatever charset the response declares, and closes the stream.
-         * Returns "" for a null stream or a read error.
+         * Returns "" for a null stream and null for a read error.
          */
         public String convertStreamToString(InputStream aIs) {
             if (aIs != null) {
@@ -332,6 +344,7 @@ public class MAAPManager {
                     return writer.toString();
                 } catch (Exception e) {
                     Log.e("MAAPManager.convertStreamToString(): exception caught.", e);
+                    return null;
                 }
             }
             return "";
