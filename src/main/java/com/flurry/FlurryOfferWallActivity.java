@@ -48,6 +48,9 @@ public class FlurryOfferWallActivity extends MegaActivity implements SponsorPayO
 
     private ArrayAdapter<CommonOfferInterface> offersAdapter;
 
+    // Set once the SponsorPay feed has answered; until then each resume asks for it.
+    private boolean sponsorPayAnswered = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,7 +74,6 @@ public class FlurryOfferWallActivity extends MegaActivity implements SponsorPayO
         });
 
         loadFlurryOffers();
-        startLoadingSponsorPayOffers();
     }
 
     @Override
@@ -108,6 +110,7 @@ public class FlurryOfferWallActivity extends MegaActivity implements SponsorPayO
 
     @Override
     public void onSponsorPayOfferFeedFetched(OfferFeedResponse response) {
+        sponsorPayAnswered = true;
         List<SponsorPayOffer> sponsorPayOffers = response.getOffers();
 
         // If Activity not closed
@@ -122,6 +125,7 @@ public class FlurryOfferWallActivity extends MegaActivity implements SponsorPayO
 
     @Override
     public void onSponsorPayOfferFeedFetchError(AbstractResponse response) {
+        sponsorPayAnswered = true;
         Log.e(this.getClass().getSimpleName(), "An error occured when loading the SponsorPay OfferFeed " + response.getErrorType() + " " + response.getErrorCode() + " " + response.getErrorMessage());
 
         checkForEmptyOfferList();
@@ -141,6 +145,9 @@ public class FlurryOfferWallActivity extends MegaActivity implements SponsorPayO
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause drops the listener, so a feed not yet answered is asked for again here.
+        if (!sponsorPayAnswered)
+            startLoadingSponsorPayOffers();
     }
 
     @Override
