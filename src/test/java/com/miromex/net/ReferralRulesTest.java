@@ -54,14 +54,14 @@ public class ReferralRulesTest {
 					.digest("FRIEND1REFERRAL_SALT_PLACEHOLDER3512AB".getBytes(StandardCharsets.UTF_8))));
 			assertEquals("/refer/3512AB/FRIEND1/" + hash + " 2131230720 2131230722", requests.get(0));
 
-			// Answers that are not a list holding success 1 are refused; a code a URL cannot hold is refused unsent.
+			// Answers that are not a list holding success 1 are refused; a code with URL characters goes encoded in its path segment.
 			for (String answer : new String[] { "oops", "{\"success\":1}", "[{}]", "[]" }) {
 				body = answer;
 				assertTrue(answer, Net.enter(d, "FRIEND1").contains("not valid"));
 			}
 			assertEquals(5, requests.size());
-			assertTrue(Net.enter(d, "50%").contains("not valid"));
-			assertEquals(5, requests.size());
+			assertTrue(Net.enter(d, "50%/?").contains("not valid"));
+			assertTrue(requests.get(5), requests.get(5).startsWith("/refer/3512AB/50%25%2F%3F/"));
 			assertEquals(mp, MegaPointsManager.sharedManager().mp);
 			assertNull(GameDriver.field(null, GetActivity.class, "m_ProgressDialog"));
 
