@@ -12,6 +12,7 @@ public class CMBounceBlockSky extends CMBounceBlock
 	{
 		// Base init runs first, so the sky frame and animation below replace whatever it set.
 		super.initWithGameLayer(gameLayer);
+		nType = 1;
 
 		colFrame = "block-bounce-sky01.png";
 		colFrame = "block-bounce-sky01.png";

@@ -12,6 +12,7 @@ public class CMBounceBlockSpace extends CMBounceBlock
 	{
 		// Base init runs first, so the space frame and animation below replace whatever it set.
 		super.initWithGameLayer(gameLayer);
+		nType = 2;
 
 		colFrame = "block-bounce-space01.png";
 		colFrame = "block-bounce-space01.png";

@@ -12,6 +12,7 @@ public class CMBounceBlockStone extends CMBounceBlock
 	{
 		// Base init runs first, so the stone frame and animation below replace whatever it set.
 		super.initWithGameLayer(gameLayer);
+		nType = 3;
 
 		colFrame = "block-bounce-stone01.png";
 		colFrame = "block-bounce-stone01.png";

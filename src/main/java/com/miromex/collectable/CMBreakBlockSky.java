@@ -8,6 +8,7 @@ public class CMBreakBlockSky extends CMBreakBlock
 	{
 		// Base init runs first; both frame names below then override its values.
 		super.initWithGameLayer(gameLayer);
+		nType = 1;
 
 		colFrame = "block-break-sky01.png";
 		brokenSpriteFrameName = "block-break-sky02.png";

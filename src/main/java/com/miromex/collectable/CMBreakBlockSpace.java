@@ -8,6 +8,7 @@ public class CMBreakBlockSpace extends CMBreakBlock
 	{
 		// Base init runs first; both frame names below then override its values.
 		super.initWithGameLayer(gameLayer);
+		nType = 2;
 
 		colFrame = "block-break-space01.png";
 		brokenSpriteFrameName = "block-break-space02.png";

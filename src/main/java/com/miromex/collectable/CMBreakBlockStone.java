@@ -8,6 +8,7 @@ public class CMBreakBlockStone extends CMBreakBlock
 	{
 		// Base init runs first; both frame names below then override its values.
 		super.initWithGameLayer(gameLayer);
+		nType = 3;
 
 		colFrame = "block-break-stone01.png";
 		brokenSpriteFrameName = "block-break-stone02.png";

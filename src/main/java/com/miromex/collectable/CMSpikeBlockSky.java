@@ -8,6 +8,7 @@ public class CMSpikeBlockSky extends CMSpikeBlock
 	{
 		// Base init runs first; the sky frame below then overrides its value.
 		super.initWithGameLayer(gameLayer);
+		nType = 1;
 
 		colFrame = "block-spike-sky.png";
 	}

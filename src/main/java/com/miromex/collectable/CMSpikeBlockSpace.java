@@ -8,6 +8,7 @@ public class CMSpikeBlockSpace extends CMSpikeBlock
 	{
 		// Base init runs first; the space frame below then overrides its value.
 		super.initWithGameLayer(gameLayer);
+		nType = 2;
 
 		colFrame = "block-spike-space01.png";
 	}

@@ -8,6 +8,7 @@ public class CMSpikeBlockStone extends CMSpikeBlock
 	{
 		// Base init runs first; the stone frame below then overrides its value.
 		super.initWithGameLayer(gameLayer);
+		nType = 3;
 
 		colFrame = "block-spike-stone.png";
 	}
