@@ -49,7 +49,7 @@ public class BounceBlockMiniPlatforms extends CollectablePattern {
 		pos -= intervalX;
 		for (int i = 0; i < 2; ++i) {
 			bounce = gameLayer.bounceBlockMgr().getNextCollectable();
-			bounce.sprite.setPosition(flip ? (left) - (i*xa) : (i*xa) + right, pos + intervalX);
+			bounce.sprite.setPosition(flip ? (left) + (i*xa) : right - (i*xa), pos + intervalX);
 		}
 		highestY = bounce.sprite.getPositionY();
 		pos += intervalY;
@@ -73,7 +73,7 @@ public class BounceBlockMiniPlatforms extends CollectablePattern {
 		pos += intervalY;
 		for (int i = 0; i < 2; ++i) {
 			bounce = gameLayer.bounceBlockMgr().getNextCollectable();
-			bounce.sprite.setPosition(flip ? left - (i*xa) : (i*xa) + right, pos + bounceY2);
+			bounce.sprite.setPosition(flip ? left + (i*xa) : right - (i*xa), pos + bounceY2);
 		}
 		// Only this last value feeds the coin and star heights below.
 		highestY = bounce.sprite.getPositionY();
