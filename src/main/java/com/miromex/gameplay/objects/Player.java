@@ -449,7 +449,7 @@ public class Player extends CocosNode {
 			// nX + nY is already the squared distance in pixels. The test squares it again, so it
 			// compares the distance to the fourth power with 20 and passes for any touch more than
 			// about 2.1 px from the player's position.
-			if ((nX + nY) * (nX + nY) > 20){
+			if ((long)(nX + nY) * (nX + nY) > 20){
 				
 				int r = Game.rand.nextInt(2) + 1;
 				SafeAudio.sharedManager().safePlayEffect("sfx_balloontouch0" + r);
