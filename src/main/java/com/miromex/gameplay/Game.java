@@ -1227,6 +1227,9 @@ public class Game extends Scene implements MenuDelegate{
 		resetMultiplier();
 		
 		bgLayer.resetLayer();
+		// The background starts at the new camera height, so the update below reads no stage from
+		// the last run's height.
+		bgLayer.setPosition(240.0f, curLayerY * bgLayer.GetBGScale());
 		
 		if( decoLayerPlist != null ) decoLayerPlist.resetLayer();
 		

@@ -44,6 +44,23 @@ public class StageUnlockTest {
 		d.waitFor(() -> game.isGameOver);
 		assertTrue(settings.getBoolean(key + "3_owned"));
 		assertEquals(3, PlayerSettings.sharedInstance().selectedStage);
+
+		// Play again starts stage 3 afresh: the last run's height unlocks no stage above it.
+		d.frames(1);
+		d.tap("menuPlay");
+		d.waitFor(() -> game.gameLayer.player.getPositionY() > 300);
+		assertEquals(3, PlayerSettings.sharedInstance().selectedStage);
+		assertFalse(settings.getBoolean(key + "4_owned") || settings.getBoolean(key + "5_owned"));
+
+		// Stage 4 reached while stages may not load yet (as before the first jump), then a game
+		// over: stage 4 stays unlocked and selected.
+		game.allowLoadStages = false;
+		game.gameLayer.player.setPosition(240, 120000);
+		d.waitFor(() -> settings.getBoolean(key + "4_owned"));
+		Play.drop(d, game);
+		d.waitFor(() -> game.isGameOver);
+		assertTrue(settings.getBoolean(key + "4_owned"));
+		assertEquals(4, PlayerSettings.sharedInstance().selectedStage);
 	}
 
 	static void cross(GameDriver d, Game game, float y) {
