@@ -272,7 +272,7 @@ public class BackgroundLayer extends Layer
 						bg = Sprite.sprite(mgrn);
 					} catch (Exception e) {
 						Log.i("BackgroundLayer", "It broke!"); 
-						bgFrames.remove(mgrn);
+						bgFrames.set(bgFrames.size() - 1, "background-pixel.png");
 						bg = Sprite.sprite("background-pixel.png");
 					} finally {
 						addChild(bg, i);
