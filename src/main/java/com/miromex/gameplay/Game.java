@@ -402,9 +402,9 @@ public class Game extends Scene implements MenuDelegate{
 			
 				Ellipse circle = Ellipse.ellipseWithPosition(gameLayer.player.getPosition(), GetActivity.m_bNormal ? 65 : 100);
 										
-				// The division is integer before the float conversion, so 23 coins give 15 degrees
-				// per sprite.
-				float increment = 360 / coinThreshold;
+				// The division is integer before the float conversion, so 23 coins in six sprites
+				// give 60 degrees per sprite.
+				float increment = 360 / coins1xLimit;
 			
 				for(int i = 0; i < coins1xLimit; i++)
 				{
@@ -1185,6 +1185,7 @@ public class Game extends Scene implements MenuDelegate{
 		// now is static, so resetting it here affects every reader of Game.now.
 		now = 0;
 		lastCoinBoost = now;
+		lastBoost = now;
 		
 		gameState = GameStates.kGameStatePlaying;
 		

@@ -203,6 +203,7 @@ public class DecoLayer1 extends Layer{
 				items.add(Decoration.decorationWithFrameName("Deco/stars1-add.png", false, 1, true,true));
 				addDecorationBatchCount(maxDeco, heightPerPart, 0, items);
 				
+				items.clear();
 				items.add(Decoration.decorationWithFrameName("Deco/galaxy-add.png", false, 1, true,true ));
 				items.add(Decoration.decorationWithFrameName("Deco/stars1-add.png", false, 1, true,true ));
 				addDecorationBatchCount(maxDeco, heightPerPart, 1, items);	

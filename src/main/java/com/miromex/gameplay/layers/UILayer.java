@@ -327,6 +327,7 @@ public class UILayer extends Layer
 	{
 		starLabel.setString("" + stars);
 		starLabel.setPosition(!GetActivity.m_bNormal ? 68 : 65, !GetActivity.m_bNormal ? 20 : 26);
+		starLabel.setScale(1);
 		
 		// If greater than 99, use a smaller font
 		if (stars > 99)

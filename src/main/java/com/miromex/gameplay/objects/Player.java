@@ -2008,7 +2008,7 @@ public class Player extends CocosNode {
 			}
 		}
 		
-		starTrail.setGravity(currentFrame.getPosition());
+		starTrail.setPosition(getPosition());
 		antiGravTrail.setPosition(getPosition().x, getPosition().y - 25f);
 		antiGravityThrustEffect.position_ = currentFrame.getPosition();
 	}
