@@ -9,11 +9,13 @@ import org.cocos2d.actions.interval.IntervalAction;
 import org.cocos2d.actions.interval.Sequence;
 
 /**
- * Single-satellite balloon powerup. Unlike the Mega and Super versions, its delayed action is
- * neither tagged nor kept in a field.
+ * Single-satellite balloon powerup. Its delayed action is tagged, like the Mega and Super ones,
+ * so a disable before it fires stops it.
  */
 public class PUBalloonTurbo extends Powerup
 {
+	private static final int tag = 566;
+
 	public void enablePowerup(Player targetPlayer)
 	{
 		game.gameLayer.player.enableBalloonTurbo();
@@ -26,6 +28,7 @@ public class PUBalloonTurbo extends Powerup
 				CallFunc.action(targetPlayer, "addBalloonSatellite")
 		);
 		// One satellite is added 1.3 s after enabling.
+		action.setTag(tag);
 		targetPlayer.runAction(action);
 
 		super.enablePowerup(targetPlayer);
@@ -33,6 +36,7 @@ public class PUBalloonTurbo extends Powerup
 
 	public void disablePowerup()
 	{
+		game.gameLayer.player.stopAction(tag);
 		game.gameLayer.player.disableBalloonTurbo();
 		AchievementManager.getInstance().unlock(13);
 		// The base call stops the countdown and expiry timers.
