@@ -731,6 +731,8 @@ public class StageSelectLayer extends Layer {
 			
 			// The stage list is rebuilt from the world. stages.get(0) below requires the world to
 			// have at least one stage.
+			for(StageProduct stage : stages)
+				removeChild(stage.sprite, true);
 			stages.clear();
 			for(StageProduct stage : world.getStages()) {
 				addStage(stage);
