@@ -159,7 +159,7 @@ public class AtlasLoader
 				// This open only tests whether the prefixed texture exists. atlasPrefix is then
 				// reused to hold the full texture name. For example, "w2/" with "bg" and ".png"
 				// gives "w2/bg.png", or "bg.png" if that file is missing.
-				act.getResources().getAssets().open(atlasPrefix + atlasName + extension);
+				act.getResources().getAssets().open(atlasPrefix + atlasName + extension).close();
 				atlasPrefix += atlasName + extension;
 			}
 			catch (IOException e)	// If there is no prefixed texture, fall back to the default texture name
@@ -320,11 +320,11 @@ public class AtlasLoader
 	 */
 	public static void removeAtlas(String fileName, String extension)
 	{
-		// Removes the texture named fileName plus extension and the manager. Frame entries in
+		// Removes the manager's texture, prefixed or not, and the manager. Frame entries in
 		// m_ImageData and the recorded prefix in m_loadedFileName stay.
 		if(m_Manager.containsKey(fileName))
 		{
-			TextureManager.sharedTextureManager().removeTexture(fileName + extension);
+			TextureManager.sharedTextureManager().removeTexture(m_Manager.get(fileName).atlas().getTexture());
 			m_Manager.remove(fileName);
 		}
 	}
