@@ -46,7 +46,9 @@ public class PlayTest {
 		float high = p.getHighestY();
 		assertTrue(high > 1000);
 
-		// A coin counts, advances the multiplier and lifts the player; a star counts too.
+		// A coin counts, advances the multiplier and lifts the player; a star counts too. The
+		// stage's own pieces are cleared first, so none is taken in the same frame.
+		game.gameLayer.removeAllCollectables();
 		int coins = game.coins, multiplier = game.multiplier, stars = game.achievementStarsCollected;
 		take(d, game, game.gameLayer.coinLargeMgr.getNextCollectable());
 		assertEquals(coins + 1, game.coins);
