@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.miromex.gameplay.Game;
 import com.miromex.screens.MainMenuScreen;
 
 /**
@@ -39,6 +40,8 @@ public final class GameDriver {
 
 	/** Starts the launcher activity and waits until the main menu is shown. */
 	public static GameDriver launch() {
+		// Stages are laid out from Game.rand: a fixed seed gives each run the same stage, hazards included.
+		Game.rand.setSeed(1);
 		GameDriver d = new GameDriver(Robolectric.buildActivity(MainMenuScreen.class).setup());
 		d.frames(1);
 		// Online, the menu comes back when the featured-app request has answered on its own thread.

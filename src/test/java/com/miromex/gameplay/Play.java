@@ -11,8 +11,6 @@ final class Play {
 
 	/** Main menu Play, then stage select's taps (if any) and Play: the game scene comes up. */
 	static Game openStage(GameDriver d, String... stageSelectTaps) {
-		// The stage is laid out from Game.rand: a fixed seed gives each run the same stage, hazards included.
-		Game.rand.setSeed(1);
 		d.tap("menuPlay");
 		d.waitFor(() -> d.scene() instanceof StageSelect && !d.items("menuPlay").isEmpty());
 		for (String tap : stageSelectTaps)

@@ -76,8 +76,6 @@ final class Net {
 
 	/** Main menu Play, stage select Play, a run up high and then a fall with nothing below: the game over screen shows. */
 	static Game runUntilGameOver(GameDriver d) {
-		// A fixed seed gives each run the same stage, so no random hazard ends it early.
-		Game.rand.setSeed(1);
 		d.tap("menuPlay");
 		d.waitFor(() -> d.scene() instanceof StageSelect && !d.items("menuPlay").isEmpty());
 		d.tap("menuPlay");
