@@ -4,5 +4,5 @@ package org.cocos2d.actions.interval;
 public class DelayTime extends IntervalAction {
 	private DelayTime(float d) { super(d); }
 
-	public static DelayTime action_2(float d) { return new DelayTime(d); }
+	public static DelayTime action(float d) { return new DelayTime(d); }
 }

@@ -5,7 +5,7 @@ package org.cocos2d.actions.interval;
 public class FadeIn extends IntervalAction {
 	private FadeIn(float d) { super(d); }
 
-	public static FadeIn action_2(float d) { return new FadeIn(d); }
+	public static FadeIn action(float d) { return new FadeIn(d); }
 
 	@Override
 	public void update(float t) { FadeOut.opacity(target, t); }

@@ -9,7 +9,7 @@ import org.cocos2d.nodes.Sprite;
 public class FadeOut extends IntervalAction {
 	private FadeOut(float d) { super(d); }
 
-	public static FadeOut action_2(float d) { return new FadeOut(d); }
+	public static FadeOut action(float d) { return new FadeOut(d); }
 
 	@Override
 	public void update(float t) { opacity(target, 1 - Math.min(t, 1)); }

@@ -9,7 +9,7 @@ public class MoveBy extends IntervalAction {
 
 	private MoveBy(float d, float dx, float dy) { super(d); this.dx = dx; this.dy = dy; }
 
-	public static MoveBy action_2(float d, float dx, float dy) { return new MoveBy(d, dx, dy); }
+	public static MoveBy action(float d, float dx, float dy) { return new MoveBy(d, dx, dy); }
 
 	@Override
 	public void startWithTarget(CocosNode node) {

@@ -682,7 +682,7 @@ public class Game extends Scene implements MenuDelegate{
 		
 		stageClear.setVisible(false);
 		CallFunc callStartGO = CallFunc.action(this, "showGo");		
-		runAction(Sequence.actions(DelayTime.action_2(0.6f), callStartGO));
+		runAction(Sequence.actions(DelayTime.action(0.6f), callStartGO));
 		if(curPowerup != null) curPowerup.resume();
 	}
 	
@@ -729,7 +729,7 @@ public class Game extends Scene implements MenuDelegate{
 		go.setScale(0.0f);
 		go.runAction(scaleIn);
 		
-		runAction(Sequence.actions(DelayTime.action_2(1.0f), callb));
+		runAction(Sequence.actions(DelayTime.action(1.0f), callb));
 	}
 	
 	public void loadNextStage()
@@ -1334,7 +1334,7 @@ public class Game extends Scene implements MenuDelegate{
 			stageClear.runAction(scaleIn);
 			
 			// After the 1 s stage-clear pop, loadNextStage raises the flag that tick acts on.
-			runAction(Sequence.actions(DelayTime.action_2(1.0f), callb));
+			runAction(Sequence.actions(DelayTime.action(1.0f), callb));
 		}
 	}
 	
@@ -1346,7 +1346,7 @@ public class Game extends Scene implements MenuDelegate{
 		stopAllActions();
 		try
 		{ 
-			runAction(Sequence.actions( DelayTime.action_2( 0.75f), CallFunc.action( this , "getSetGoGo")));
+			runAction(Sequence.actions( DelayTime.action( 0.75f), CallFunc.action( this , "getSetGoGo")));
 		}
 		catch(Exception e)
 		{
@@ -1375,10 +1375,10 @@ public class Game extends Scene implements MenuDelegate{
 		get_scaleIn2 = EaseExponentialIn.action(get_scaleIn2);
 
 		IntervalAction get_scaleNothing = ScaleTo.action(0.0f, 0.0f); // Shrinks the sprite away
-		IntervalAction hold = DelayTime.action_2(0.5f);
+		IntervalAction hold = DelayTime.action(0.5f);
 		
-		IntervalAction fadeOut = FadeOut.action_2(0.5f);
-		IntervalAction fadeIn = FadeIn.action_2(0.0f);
+		IntervalAction fadeOut = FadeOut.action(0.5f);
+		IntervalAction fadeIn = FadeIn.action(0.0f);
 		
 		getSet.setVisible(true);
 		getSet.setOpacity(255);
@@ -1400,15 +1400,15 @@ public class Game extends Scene implements MenuDelegate{
 		go.setVisible(true);
 		go.setOpacity(255);
 		
-		go.runAction(Sequence.actions(DelayTime.action_2(1.25f), go_scaleOut1, go_scaleIn2, get_scaleNothing));
+		go.runAction(Sequence.actions(DelayTime.action(1.25f), go_scaleOut1, go_scaleIn2, get_scaleNothing));
 		
-		runAction(Sequence.actions(DelayTime.action_2(1.25f), goSound, DelayTime.action_2(1.5f), callb)); // Waits for the go to do its thing and then starts the game
+		runAction(Sequence.actions(DelayTime.action(1.25f), goSound, DelayTime.action(1.5f), callb)); // Waits for the go to do its thing and then starts the game
 		
 		// Check to see if the back button is pressed
 		CallFunc btnCallb = CallFunc.action(this, "checkBackButtonPressed");
 		// checkBackButtonPressed runs at 0.25, 0.75, 1.25, 1.75, 2.25 and 2.5 s, which covers the
 		// countdown.
-		runAction(Sequence.actions(DelayTime.action_2(0.25f), btnCallb, DelayTime.action_2(0.5f), btnCallb, DelayTime.action_2(0.5f), btnCallb, DelayTime.action_2(0.5f), btnCallb, DelayTime.action_2(0.5f), btnCallb, DelayTime.action_2(0.25f), btnCallb));
+		runAction(Sequence.actions(DelayTime.action(0.25f), btnCallb, DelayTime.action(0.5f), btnCallb, DelayTime.action(0.5f), btnCallb, DelayTime.action(0.5f), btnCallb, DelayTime.action(0.5f), btnCallb, DelayTime.action(0.25f), btnCallb));
 		
 		// This sound plays at the start, in addition to the one at 1.25 s.
 		SafeAudio.sharedManager().safePlayEffect("sfx_getset_go");

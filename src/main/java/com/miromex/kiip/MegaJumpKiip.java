@@ -170,7 +170,7 @@ public class MegaJumpKiip implements Kiip.SwarmListener, Kiip.ContentListener {
         		MainMenuScreen.bLoadingLevel = true;
         		GetActivity.StartActivityIndicator();
                 CallFunc f = CallFunc.action(this, "startSwarm");
-                IntervalAction seq = Sequence.actions(DelayTime.action_2(.1f), f);
+                IntervalAction seq = Sequence.actions(DelayTime.action(.1f), f);
                 scene.runAction(seq);        	
         	}
         }

@@ -35,17 +35,17 @@ public class PUBalloonMega extends Powerup
 
 		//add satellite balloon over time
 		satelliteSequence = Sequence.actions(
-				DelayTime.action_2(1.3f),
+				DelayTime.action(1.3f),
 				CallFunc.action(targetPlayer, "addBalloonSatellite"),
-				DelayTime.action_2(0.25f),
+				DelayTime.action(0.25f),
 				CallFunc.action(targetPlayer, "addBalloonSatellite"),
-				DelayTime.action_2(0.25f),
+				DelayTime.action(0.25f),
 				CallFunc.action(targetPlayer, "addBalloonSatellite"),
-				DelayTime.action_2(0.25f),
+				DelayTime.action(0.25f),
 				CallFunc.action(targetPlayer, "addBalloonSatellite"),
-				DelayTime.action_2(0.3f),
+				DelayTime.action(0.3f),
 				CallFunc.action(targetPlayer, "addBalloonSatellite"),
-				DelayTime.action_2(0.3f),
+				DelayTime.action(0.3f),
 				CallFunc.action(targetPlayer, "addBalloonSatellite")
 		);
 		satelliteSequence.setTag(tag);

@@ -24,7 +24,7 @@ public class PUBalloonTurbo extends Powerup
 
 		//add a satellite balloon after a delay
 		IntervalAction action = Sequence.actions(
-				DelayTime.action_2(1.3f),
+				DelayTime.action(1.3f),
 				CallFunc.action(targetPlayer, "addBalloonSatellite")
 		);
 		// One satellite is added 1.3 s after enabling.

@@ -41,7 +41,7 @@ public class Powerup
 		player = targetPlayer;
 
 		//countdown action
-		FiniteTimeAction delay = DelayTime.action_2(duration - 2.25f);
+		FiniteTimeAction delay = DelayTime.action(duration - 2.25f);
 		FiniteTimeAction callback = CallFunc.action(this, "startCountdown");
 		countdownAction = Sequence.actions(delay, callback);
 		countdownAction.setTag(kPowerupCountdown);
@@ -50,7 +50,7 @@ public class Powerup
 		game.gameLayer.runAction(countdownAction);
 
 		//expiration action
-		delay = DelayTime.action_2(duration);
+		delay = DelayTime.action(duration);
 		callback = CallFunc.action(game, "clearPowerup");
 		powerupAction = Sequence.actions(delay, callback);
 		powerupAction.setTag(kPowerupClear);

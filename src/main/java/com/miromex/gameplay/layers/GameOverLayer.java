@@ -584,7 +584,7 @@ public class GameOverLayer extends Layer
     	earnMPCoin.setPosition(GetActivity.m_bNormal?20:40, GetActivity.m_bNormal?20:30);
     	// Each cycle waits 1 second and then plays 6 frames at 0.1 s each, so a sparkle starts
     	// every 1.6 seconds.
-    	earnMPCoin.runAction(RepeatForever.action(Sequence.actions(DelayTime.action_2(1.0f), Animate.action(sparkle,false,false))));
+    	earnMPCoin.runAction(RepeatForever.action(Sequence.actions(DelayTime.action(1.0f), Animate.action(sparkle,false,false))));
 		earnMPCoin.addAnimation(sparkle);
 
 		settingsLayer = SettingsLayer.node_3();
@@ -697,7 +697,7 @@ public class GameOverLayer extends Layer
     	playItem.setPosition(GetActivity.m_bNormal?160:240, GetActivity.m_bNormal?140:233);
         // Slides play right by one screen width, 320 or 480, taking it off-screen while settings
         // are open.
-        playItem.runAction(EaseExponentialOut.action(MoveBy.action_2(animLength, GetActivity.m_bNormal?320:480, 0f)));
+        playItem.runAction(EaseExponentialOut.action(MoveBy.action(animLength, GetActivity.m_bNormal?320:480, 0f)));
 
     	settingsItem.stopAllActions();
     	settingsItem.setScale(1.0f);
@@ -719,7 +719,7 @@ public class GameOverLayer extends Layer
         // Starts play off-screen at x + 320 (or 480) and slides it back by that amount to 160 (or
         // 240).
         playItem.setPosition(GetActivity.m_bNormal?480:720, GetActivity.m_bNormal?140:233);
-        playItem.runAction(EaseBounceOut.action(MoveBy.action_2(animLength, GetActivity.m_bNormal?-320:-480, 0f)));
+        playItem.runAction(EaseBounceOut.action(MoveBy.action(animLength, GetActivity.m_bNormal?-320:-480, 0f)));
 
         settingsItem.stopAllActions();
         settingsItem.setScale(0.00001f);
@@ -733,7 +733,7 @@ public class GameOverLayer extends Layer
         settingsLayer.setScale(1.0f);
         settingsLayer.runAction(EaseExponentialOut.action(ScaleTo.action(animLength, 0.000001f)));
         // The delay matches animLength of 0.5 s, so hideLayer runs only after the shrink finishes.
-        runAction(Sequence.actions(DelayTime.action_2(0.5f),CallFunc.action(this, "hideSettingsLayer")));
+        runAction(Sequence.actions(DelayTime.action(0.5f),CallFunc.action(this, "hideSettingsLayer")));
     }
 
     public void hideSettingsLayer() {

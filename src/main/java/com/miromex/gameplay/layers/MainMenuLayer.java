@@ -198,7 +198,7 @@ public class MainMenuLayer extends MenuLayer implements ShowFeaturedAppCallback 
 		tapjoyItem.addChild(earnMPCoin, 1000);
 		earnMPCoin.setPosition(GetActivity.m_bNormal ? 20 : 40, GetActivity.m_bNormal ? 20 : 30);
 		// Each cycle waits 1 s and then plays six frames at 0.1 s each, about 1.6 s in all.
-		earnMPCoin.runAction(RepeatForever.action(Sequence.actions(DelayTime.action_2(1.0f), Animate.action(sparkle, false, false))));
+		earnMPCoin.runAction(RepeatForever.action(Sequence.actions(DelayTime.action(1.0f), Animate.action(sparkle, false, false))));
 		earnMPCoin.addAnimation(sparkle);
         
 		/** Create social media buttons */
@@ -407,7 +407,7 @@ public class MainMenuLayer extends MenuLayer implements ShowFeaturedAppCallback 
 		// 480), off screen. Its y (160/266) differs from the constructor's 155/256 and is kept
 		// from here on.
 		playItem.setPosition(GetActivity.m_bNormal ? 160 : 240, GetActivity.m_bNormal ? 160 : 266);
-		playItem.runAction(EaseExponentialOut.action(MoveBy.action_2(animLength, GetActivity.m_bNormal ? 320 : 480, 0.0f)));
+		playItem.runAction(EaseExponentialOut.action(MoveBy.action(animLength, GetActivity.m_bNormal ? 320 : 480, 0.0f)));
 		settingsItem.stopAllActions();
 		settingsItem.setScale(1.0f);
 		settingsItem.runAction(EaseExponentialOut.action(ScaleTo.action(animLength, 0.000001f)));
@@ -427,7 +427,7 @@ public class MainMenuLayer extends MenuLayer implements ShowFeaturedAppCallback 
 		playItem.stopAllActions();
 		// Play starts one screen width right of rest (480 = 160 + 320) and slides back to x 160.
 		playItem.setPosition(GetActivity.m_bNormal ? 480 : 720, GetActivity.m_bNormal ? 160 : 266);
-		playItem.runAction(EaseBounceOut.action(MoveBy.action_2(animLength, GetActivity.m_bNormal ? -320 : -480, 0.0f)));
+		playItem.runAction(EaseBounceOut.action(MoveBy.action(animLength, GetActivity.m_bNormal ? -320 : -480, 0.0f)));
 		settingsCloseItem.stopAllActions();
 		settingsCloseItem.setScale(1.0f);
 		settingsCloseItem.runAction(EaseExponentialOut.action(ScaleTo.action(animLength, 0.000001f)));
@@ -442,7 +442,7 @@ public class MainMenuLayer extends MenuLayer implements ShowFeaturedAppCallback 
 		settingsLayer.runAction(EaseExponentialOut.action(ScaleTo.action(animLength, 0.000001f)));
 		
 		// The delay equals animLength, so hideLayer runs only after the shrink has finished.
-		runAction(Sequence.actions(DelayTime.action_2(0.5f), CallFunc.action(this, "hideSettingsLayer")));
+		runAction(Sequence.actions(DelayTime.action(0.5f), CallFunc.action(this, "hideSettingsLayer")));
 	}
 	
 	public void hideSettingsLayer(){
@@ -518,7 +518,7 @@ public class MainMenuLayer extends MenuLayer implements ShowFeaturedAppCallback 
 			screenTintOverlay.setVisible(false);
 		}
 		// The window background is cleared 0.5 s after the menu appears.
-		runAction(Sequence.actions(DelayTime.action_2(0.5f), CallFunc.action(this, "turnOffSplashBackgrounds")));
+		runAction(Sequence.actions(DelayTime.action(0.5f), CallFunc.action(this, "turnOffSplashBackgrounds")));
 		/* Play sound after everything else is (supposedly) finished loading */
 		playSound = true;
 	}

@@ -139,7 +139,7 @@ public class PauseMenuLayer extends MenuLayer {
 			 tapJoyMPCoin.setPosition(GetActivity.m_bNormal ? 20 : 40, GetActivity.m_bNormal ? 20 : 30);
 			 // Each cycle waits 1 s, then plays six frames at 0.1 s, about 1.6 s in all.
 			 tapJoyMPCoin.runAction(RepeatForever.action(Sequence.actions(
-			 DelayTime.action_2(1.0f),
+			 DelayTime.action(1.0f),
 			 Animate.action(mpCoin_SparkleAnimation, false, false))));
 			 tapJoyMPCoin.addAnimation(mpCoin_SparkleAnimation);
 

@@ -305,7 +305,7 @@ public class StageSelectLayer extends Layer {
 
 	    // menuPlayGame runs on a 0.1 s delay. bLoadingLevel stays true until it finishes.
 	    call = CallFunc.action(this, "menuPlayGame");
-	    a = Sequence.actions(DelayTime.action_2(0.1f),call);
+	    a = Sequence.actions(DelayTime.action(0.1f),call);
 	    this.runAction(a);
 	}
 	
@@ -338,7 +338,7 @@ public class StageSelectLayer extends Layer {
 				curStage.sprite.stopAllActions();	
 				curStage.sprite.setPosition((GetActivity.m_bNormal?480:720),(GetActivity.m_bNormal?240:400));
 				
-				runAction(Sequence.actions(DelayTime.action_2(0.01f), CallFunc.action(this, "UnlockInput")));
+				runAction(Sequence.actions(DelayTime.action(0.01f), CallFunc.action(this, "UnlockInput")));
 				
 				// Wraps to the last stage from index 0. If curStage is not in the list, indexOf
 				// gives -1, so nIndex is -2 and also wraps to the last stage.
@@ -375,7 +375,7 @@ public class StageSelectLayer extends Layer {
 			if (curStage != null) {
 				curStage.sprite.stopAllActions();
 				curStage.sprite.setPosition((GetActivity.m_bNormal?-160:-240),(GetActivity.m_bNormal?240:400));
-				runAction(Sequence.actions(DelayTime.action_2(0.01f), CallFunc.action(this, "UnlockInput")));
+				runAction(Sequence.actions(DelayTime.action(0.01f), CallFunc.action(this, "UnlockInput")));
 			
 				int index = stages.indexOf(curStage);	
 				// Wraps past the end to 0. A curStage missing from the list gives -1 + 1 = 0.

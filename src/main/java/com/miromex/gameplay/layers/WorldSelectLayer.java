@@ -180,7 +180,7 @@ public class WorldSelectLayer extends Layer {
                 curWorld.sprite.setPosition(TITLE_IMAGE_X + TITLE_IMAGE_DISPLACEMENT, TITLE_IMAGE_Y);
 
                 // Let the arrows be clicked again later
-                runAction(Sequence.actions((DelayTime.action_2(0.01f)), CallFunc.action(this, "UnlockInput")));
+                runAction(Sequence.actions((DelayTime.action(0.01f)), CallFunc.action(this, "UnlockInput")));
 
                 int n = worlds.indexOf(curWorld);
                 // Going left from index 0 wraps to the last world.
@@ -211,7 +211,7 @@ public class WorldSelectLayer extends Layer {
                 curWorld.sprite.setPosition(-(TITLE_IMAGE_DISPLACEMENT - TITLE_IMAGE_X), TITLE_IMAGE_Y);
 
                 // Let the arrows be clicked again later
-                runAction(Sequence.actions((DelayTime.action_2(0.01f)), CallFunc.action(this, "UnlockInput")));
+                runAction(Sequence.actions((DelayTime.action(0.01f)), CallFunc.action(this, "UnlockInput")));
 
                 int n = worlds.indexOf(curWorld);
                 // Going right from the last world wraps to index 0.

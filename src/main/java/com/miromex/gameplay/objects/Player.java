@@ -461,7 +461,7 @@ public class Player extends CocosNode {
 	        	IntervalAction scaleDown = ScaleTo.action(0.15f, 1.0f);
 	        	balloon.runAction( Sequence.actions(scaleUp,scaleDown) );
 				
-	        	runAction(Sequence.actions(DelayTime.action_2(0.3f),CallFunc.action(this, "disableBalloonTrail")));
+	        	runAction(Sequence.actions(DelayTime.action(0.3f),CallFunc.action(this, "disableBalloonTrail")));
 	        	
 	        	AchievementManager.getInstance().unlock(32);
 			}
@@ -3341,9 +3341,9 @@ public class Player extends CocosNode {
 			// Both actions on the shine run together: it grows from 0.3 s to 0.8 s, and at 0.5 s
 			// enableUmbrellaShine restarts the trail. Only the turbo, super and mega tiers get the
 			// shine.
-			umbrellaShineEffect.runAction(Sequence.actions(DelayTime.action_2(0.3f), action2));
+			umbrellaShineEffect.runAction(Sequence.actions(DelayTime.action(0.3f), action2));
 			
-			umbrellaShineEffect.runAction(Sequence.actions(DelayTime.action_2(0.5f),CallFunc.action(this, "enableUmbrellaShine")));
+			umbrellaShineEffect.runAction(Sequence.actions(DelayTime.action(0.5f),CallFunc.action(this, "enableUmbrellaShine")));
 			
 		}
 		
@@ -3499,7 +3499,7 @@ public class Player extends CocosNode {
 		balloon.setScale(1.0f);
 		disableBalloonTrail();
 		balloonTrail.resetSystem();
-		balloon.runAction(Sequence.actions(balloonLargeEnableAnimation, DelayTime.action_2(0.25f),  CallFunc.action(this, "balloonLargeSatelliteCallback")));
+		balloon.runAction(Sequence.actions(balloonLargeEnableAnimation, DelayTime.action(0.25f),  CallFunc.action(this, "balloonLargeSatelliteCallback")));
 	}
 
 	public void enableBalloonRegular() {
@@ -3867,7 +3867,7 @@ public class Player extends CocosNode {
 		
 		// The scream waits soundDelay seconds through an action on this node, so stopAllActions on
 		// this node before then cancels it.
-		runAction(Sequence.actions(DelayTime.action_2(soundDelay), CallFunc.action(this, "playFallSound")));
+		runAction(Sequence.actions(DelayTime.action(soundDelay), CallFunc.action(this, "playFallSound")));
 	}
 
 }

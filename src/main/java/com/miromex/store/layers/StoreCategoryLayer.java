@@ -360,7 +360,7 @@ public class StoreCategoryLayer extends MenuLayer
 			// movePageCenter reads curPage when it fires 0.05 s later, so a second showPage within
 			// that time animates only the newer page.
 			runAction( Sequence.actions( 
-					DelayTime.action_2( 0.05f ), 
+					DelayTime.action( 0.05f ), 
 					CallFunc.action( this, "movePageCenter" ) ) );
 		}
 	}

@@ -182,7 +182,7 @@ public class EarnFreeMPPage extends StorePage
 		mpCoin.setPosition(GetActivity.m_bNormal ? 20 : 40, GetActivity.m_bNormal ? 20 : 30);
 		// Each cycle waits 1.0, then plays six frames 0.1 apart (about 1.6 in total), and repeats
 		// for as long as the sprite lives.
-		mpCoin.runAction(RepeatForever.action(Sequence.actions(DelayTime.action_2(1.0f), Animate.action(mpCoinSparkle, false, false))));
+		mpCoin.runAction(RepeatForever.action(Sequence.actions(DelayTime.action(1.0f), Animate.action(mpCoinSparkle, false, false))));
 		mpCoin.addAnimation(mpCoinSparkle);
 		
 		
