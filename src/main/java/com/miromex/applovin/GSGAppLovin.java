@@ -54,7 +54,7 @@ public class GSGAppLovin implements AppLovinAdLoadListener {
         return sdk != null && sdk.isEnabled();
     }
 
-    public synchronized boolean hasCachedIntersitial() {
+    public synchronized boolean hasCachedInterstitial() {
     	return cachedad != null;
     }
     /**

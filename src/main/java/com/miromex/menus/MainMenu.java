@@ -128,7 +128,7 @@ public class MainMenu extends Scene implements MenuDelegate
 		{
 			GetActivity.StartActivityIndicator();
 			
-			if (GSGAppLovin.getInstance().isInitialized() && GSGAppLovin.getInstance().isEnabled() && GSGAppLovin.getInstance().hasCachedIntersitial())
+			if (GSGAppLovin.getInstance().isInitialized() && GSGAppLovin.getInstance().isEnabled() && GSGAppLovin.getInstance().hasCachedInterstitial())
 			{
 				GSGAppLovin.getInstance().showCachedInterstitial(m_Owner);
 			}
