@@ -82,7 +82,7 @@ public class TapJoyPointManager implements TapjoyNotifier, TapjoyFeaturedAppNoti
 				TapJoyPointManager.m_pInstance);
 	}
 	
-	public static void ShowOfferers()
+	public static void ShowOffers()
 	{
 		TapjoyConnect.getTapjoyConnectInstance().showOffers();
 	}
