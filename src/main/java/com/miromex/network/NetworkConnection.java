@@ -65,9 +65,7 @@ public class NetworkConnection implements Runnable {
 	}
 
 	public boolean prepareConnection() {
-		boolean bReturn = true;
-
-		return bReturn;
+		return true;
 	}
 
 	public boolean startConnection() {
