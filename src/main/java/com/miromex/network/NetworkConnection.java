@@ -207,9 +207,9 @@ public class NetworkConnection implements Runnable {
 	/**
 	 * Holds one header only, and a later call replaces the earlier pair.
 	 */
-	public void setRequestHeader(String field, String Value) {
+	public void setRequestHeader(String field, String value) {
 		header = field;
-		headerValue = Value;
+		headerValue = value;
 	}
 
 	public void run() {
