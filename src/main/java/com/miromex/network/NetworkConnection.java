@@ -232,25 +232,25 @@ public class NetworkConnection implements Runnable {
 			isFailed = true;
 		} else {
 			if (getData != null) {
-				String temp = url.toString();
+				String fullUrl = url.toString();
 				
 				int nCount = getData.getSize();
 				if (nCount > 0)
-					temp += "?";
+					fullUrl += "?";
 				
 				// Keys and values are URL-encoded, e.g. a=1 and b=x y give "?a=1&b=x%20y".
 				for (int i = 0; i < nCount; ++i) {
-					temp += URLEncoder.encode(getData.getKeyWithID(i), "UTF-8").replace("+", "%20") + "=";
-					temp += URLEncoder.encode(getData.getObjectWithID(i), "UTF-8").replace("+", "%20");
+					fullUrl += URLEncoder.encode(getData.getKeyWithID(i), "UTF-8").replace("+", "%20") + "=";
+					fullUrl += URLEncoder.encode(getData.getObjectWithID(i), "UTF-8").replace("+", "%20");
 					
 					if (i < nCount - 1)
-						temp += "&";
+						fullUrl += "&";
 				}
 				
 				// Spaces in the base URL are escaped too.
-				temp = temp.replace(" ", "%20");
+				fullUrl = fullUrl.replace(" ", "%20");
 								
-				url = new URL(temp);
+				url = new URL(fullUrl);
 			}
 			
 			Log.e("Net Connection", url.toString());
