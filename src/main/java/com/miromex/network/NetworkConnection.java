@@ -590,14 +590,14 @@ public class NetworkConnection implements Runnable {
 	}
 
 	static public String s_getReturnData(Object cn) {
-		String bReturn = null;
+		String returnData = null;
 
 		if (cn != null) {
 			NetworkConnection con = (NetworkConnection) cn;
-			bReturn = con.getResponse();
+			returnData = con.getResponse();
 		}
 
-		return bReturn;
+		return returnData;
 	}
 
 	static public void s_setSaveFileAddress(Object cn, String addr) {
