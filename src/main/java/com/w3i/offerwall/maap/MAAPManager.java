@@ -68,7 +68,7 @@ public class MAAPManager {
      * @return TRUE if the SessionId is already there. And vice versa.
      */
     public static boolean createBanner(final Context context, BannerCreated listener, boolean showBannerWhenDone) {
-        boolean bool;
+        boolean hadSession;
         // The listener is stored before the session check so the no-session branch can still
         // report to it and then release it.
         bannerListener = listener;
@@ -78,16 +78,16 @@ public class MAAPManager {
             // be kept.
             new HttpThread(generateUrl(SessionManager.getSessionId(), "Banner", THEME), 
                     (showBannerWhenDone ? MSG_BANNER_SUCCESS_SHOW : MSG_BANNER_SUCCESS), context);
-            bool = true;
+            hadSession = true;
         } else { // no more session?
             SessionManager.createSession();
             if (bannerListener != null) {
                 bannerListener.bannerCreated(null);
                 bannerListener = null;
             }
-            bool = false;
+            hadSession = false;
         }
-        return bool;
+        return hadSession;
     }
 
     /**
@@ -100,14 +100,14 @@ public class MAAPManager {
      */
     public static boolean createInterstitial(final Context context, OnInterstitialDownloadComplete listener, 
                                              boolean displayInterstitialWhenDownloadFinishes) {
-        boolean bool = false;
+        boolean hadSession = false;
         interstitialListener = listener;
 
         if (SessionManager.hasSession()) {            
             new HttpThread(generateUrl(SessionManager.getSessionId(), "Interstitial", THEME), 
                            (displayInterstitialWhenDownloadFinishes ? MSG_INTERSTITIAL_SUCCESS_SHOW : MSG_INTERSTITIAL_SUCCESS_STORE), 
                            context);
-            bool = true;
+            hadSession = true;
         } else { // no more session?
             SessionManager.createSession();
             if (interstitialListener != null) {
@@ -116,7 +116,7 @@ public class MAAPManager {
             }
         }
         
-        return bool;
+        return hadSession;
     }
     
     /**
