@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
@@ -68,7 +67,7 @@ public class FlurryOfferWallActivity extends MegaActivity implements SponsorPayO
         offersListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                OfferFeedResponse.CommonOfferInterface offer = (CommonOfferInterface) ((Adapter) parent.getAdapter()).getItem(position);
+                OfferFeedResponse.CommonOfferInterface offer = (CommonOfferInterface) parent.getAdapter().getItem(position);
                 offer.accept(FlurryOfferWallActivity.this);
             }
         });
