@@ -3,7 +3,7 @@ package com.tapjoy;
 
 public interface TapjoyFeaturedAppNotifier
 {
-	public void getFeaturedAppResponse(TapjoyFeaturedAppObject featuredApObject);
+	public void getFeaturedAppResponse(TapjoyFeaturedAppObject featuredAppObject);
 
 	public void getFeaturedAppResponseFailed(String error);
 }
