@@ -1,5 +1,7 @@
 package com.miromex;
 
+import com.sylerel.megajump.R;
+
 /**
  * Singleton holding a fixed string that init sets once.
  */
@@ -23,7 +25,7 @@ public class UserAgent {
     
     private void init() {
     	// getUserAgent returns this value unchanged.
-    	userAgent    = "2131230720 2131230722";
+    	userAgent    = R.string.app_name + " " + R.string.app_version;
     }
     
     public String getUserAgent() {
