@@ -21,23 +21,18 @@ public class SettingsManager {
 	}
 
 	public boolean getBoolean(String key) {
-		boolean ret = false;
-		ret = m_Settings.getBoolean(key, false);
-		return ret;
+		return m_Settings.getBoolean(key, false);
 	}
 
 	public int getInt(String key) {
-		int ret = 0;
-		ret = m_Settings.getInt(key, 0);
-		return ret;
+		return m_Settings.getInt(key, 0);
 	}
 
 	/**
 	 * Returns null for an absent key; callers use that to detect first run.
 	 */
 	public String getString(String key) {
-		String ret = m_Settings.getString(key, null);
-		return ret;
+		return m_Settings.getString(key, null);
 	}
 
 	public void save() {
