@@ -127,7 +127,7 @@ public class ProductManager {
 				// because the sort keeps insertion order for ties.
 				for (int i = products.size() - 1; i >= 0; i--)
 				{
-					showProduct = (StoreProduct) products.get(i); 
+					showProduct = products.get(i); 
 					// Affordability is strict: with 3000 MP a 3000 MP product is not offered, but
 					// one at 2999 or less is. Free products such as the first stage qualify as
 					// soon as MP is above zero, if they are neither owned nor already notified.

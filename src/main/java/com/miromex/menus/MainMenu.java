@@ -108,7 +108,7 @@ public class MainMenu extends Scene implements MenuDelegate
 		// While an offer is pending, the menu is hidden behind the tint overlay.
 		if (isConnected && MainMenuScreen.OfferType != 0 && isMegaJumpServerConnected)
 		{
-			((MainMenuLayer) mainMenuLayer).menu.setVisible(false);
+			mainMenuLayer.menu.setVisible(false);
 			mainMenuLayer.screenTintOverlay.setVisible(true);
 			// The answer of this request (ready or failed) brings the menu back.
 			TapJoyPointManager.GetFeaturedApp(mainMenuLayer);

@@ -37,7 +37,7 @@ public class SaveStarMenu extends Menu
 		// ones.
 		for( int i=0;i< items.length;i++) 
 		{
-			MenuItem item = (MenuItem)items[i];
+			MenuItem item = items[i];
 			addChild(item, z);
 			z++;
 		}
