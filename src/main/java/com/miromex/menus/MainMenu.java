@@ -44,9 +44,7 @@ public class MainMenu extends Scene implements MenuDelegate
 	
 	public static MainMenu node(Activity owner)
 	{
-		MainMenu temp = new MainMenu(owner);
-	
-		return temp;
+		return new MainMenu(owner);
 	}
 	
 	public MainMenu(Activity owner)

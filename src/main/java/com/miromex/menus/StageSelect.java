@@ -57,9 +57,7 @@ public class StageSelect extends Scene implements MenuDelegate
 			MainMenuScreen.m_Game.shutdown();
 		}
 
-		Game scene = Game.node(GetActivity.activity);
-		
-		Director.sharedDirector().replaceScene(scene);
+		Director.sharedDirector().replaceScene(Game.node(GetActivity.activity));
 	}
 	public void menuMainMenu()									{}
 
