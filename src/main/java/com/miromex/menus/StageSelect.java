@@ -163,9 +163,9 @@ public class StageSelect extends Scene implements MenuDelegate
 		// Scans stage keys 20 down to 1. If the highest owned key is 7, the method returns 6.
 		for(int i = 20; i > 0; i--)
 		{
-			String temp = PlayerSettings.sharedInstance().getSelectedWorld().getStageUnlockKey() + i + "_owned";
+			String ownedKey = PlayerSettings.sharedInstance().getSelectedWorld().getStageUnlockKey() + i + "_owned";
 			
-			if( SettingsManager.sharedSettingsManager().getBoolean(temp)) 
+			if( SettingsManager.sharedSettingsManager().getBoolean(ownedKey)) 
 			{
 				nValue = i;
 				break;
