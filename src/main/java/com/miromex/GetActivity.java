@@ -21,7 +21,7 @@ public class GetActivity
 	public static Activity activity = null;
 	
 	public static StoreLayer m_StoreLayer = null;
-	public static StoreLayer m_StoreStoreLayer = null;
+	public static StoreLayer m_CurrentStoreLayer = null;
 	public static StageSelectLayer m_StageSelect = null;
 	
 	static ProgressDialog m_ProgressDialog;

@@ -57,7 +57,7 @@ public class StoreLayer extends MenuLayer implements MenuDelegate
 	StoreLayer()
 	{
 		MainMenuScreen.m_Store = this;
-		GetActivity.m_StoreStoreLayer = this;
+		GetActivity.m_CurrentStoreLayer = this;
 		
 		// The pages take their art from these atlases while they are built, so they are loaded
 		// before any category. "Store/store_megapoints" is loaded by MegaPointsPage itself.
@@ -135,7 +135,7 @@ public class StoreLayer extends MenuLayer implements MenuDelegate
 	public void showLayer()
 	{
 		MainMenuScreen.m_Store = this;
-		GetActivity.m_StoreStoreLayer = this;
+		GetActivity.m_CurrentStoreLayer = this;
 		CocosNode.bDrawThings = true;
 		
 		super.showLayer();

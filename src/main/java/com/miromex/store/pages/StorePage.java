@@ -86,7 +86,7 @@ public class StorePage extends MenuLayer
 	protected void notEnoughMP()
 	{
 		SafeAudio.sharedManager().safePlayEffect("sfx_notenoughmp");
-		GetActivity.MoreMP(GetActivity.m_StoreStoreLayer, null);
+		GetActivity.MoreMP(GetActivity.m_CurrentStoreLayer, null);
 	}
 	
 	/**
