@@ -74,10 +74,10 @@ public class GetActivity
 
     }
 	
-	public static void MoreMP(StoreLayer _m_StoreLayer, StageSelectLayer _m_StageSelect)
+	public static void MoreMP(StoreLayer storeLayer, StageSelectLayer stageSelect)
     {
-		m_StoreLayer = _m_StoreLayer;
-		m_StageSelect = _m_StageSelect;
+		m_StoreLayer = storeLayer;
+		m_StageSelect = stageSelect;
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage("You need more Mega Points to unlock this item. Would you like to buy some now?")
