@@ -111,7 +111,7 @@ public class GetActivity
 	
 	public static ActivityManager getActivityManager()
     {
-		return (ActivityManager) activity.getSystemService(activity.ACTIVITY_SERVICE);
+		return (ActivityManager) activity.getSystemService(Activity.ACTIVITY_SERVICE);
     }
 
 	public static void ConfirmStorePurchase(final ConfirmPurchaseCallback callback, final String name, final int nCost, final int nID)
