@@ -463,7 +463,7 @@ public class MainMenuScreen extends MegaActivity implements Kiip.ViewListener {
 	    System.exit(0);
 	}
 	
-	private class initializeTapjoy extends AsyncTask<Void, Void, Void> {
+	private class InitializeTapjoy extends AsyncTask<Void, Void, Void> {
 		   @Override
 		   protected Void doInBackground(Void... urls) {
 			   TapjoyLog.enableLogging(true);
