@@ -702,7 +702,7 @@ public class MainMenuScreen extends MegaActivity implements Kiip.ViewListener {
 		}
 	}
 	
-	public void onFullscreenDidShow(Resource gs2) {
+	public void onFullscreenDidShow(Resource fullscreen) {
 
 	}
 	
