@@ -159,14 +159,14 @@ public class EarnFreeMPPage extends StorePage
 		
 		
 		// The same sprite serves as the normal, selected and disabled image.
-		Sprite TapJoy = Sprite.sprite("Frames/tapjoy-button.png");
-		TapJoy.setVisible(true);
+		Sprite tapJoyButton = Sprite.sprite("Frames/tapjoy-button.png");
+		tapJoyButton.setVisible(true);
 
 		// "menuTapJoy" names the handler method below. Renaming that method without changing this
 		// string breaks the button.
-		BounceMenuItem TapJoyItem = BounceMenuItem.item( TapJoy, TapJoy, TapJoy, this, "menuTapJoy");
-		TapJoyItem.setPosition(GetActivity.m_bNormal ? 160 : 240, GetActivity.m_bNormal ? 210 : 330);
-		TapJoyItem.setScale(1.0f);
+		BounceMenuItem tapJoyItem = BounceMenuItem.item( tapJoyButton, tapJoyButton, tapJoyButton, this, "menuTapJoy");
+		tapJoyItem.setPosition(GetActivity.m_bNormal ? 160 : 240, GetActivity.m_bNormal ? 210 : 330);
+		tapJoyItem.setScale(1.0f);
 		
 		Animation mpCoinSparkle = new Animation("mpCoin Sparkle", 0.1f);
 		
@@ -178,7 +178,7 @@ public class EarnFreeMPPage extends StorePage
 		Sprite mpCoin = Sprite.sprite("Frames/tapjoy-coinflash-01.png");
 		// The coin is a child of the button at z 1000, so it draws above the button image and
 		// moves and scales with it.
-		TapJoyItem.addChild(mpCoin, 1000);
+		tapJoyItem.addChild(mpCoin, 1000);
 		mpCoin.setPosition(GetActivity.m_bNormal ? 20 : 40, GetActivity.m_bNormal ? 20 : 30);
 		// Each cycle waits 1.0, then plays six frames 0.1 apart (about 1.6 in total), and repeats
 		// for as long as the sprite lives.
@@ -186,7 +186,7 @@ public class EarnFreeMPPage extends StorePage
 		mpCoin.addAnimation(mpCoinSparkle);
 		
 		
-		menu = Menu.menu(TapJoyItem);
+		menu = Menu.menu(tapJoyItem);
 		menu.setPosition(0,0);
 		this.addChild(menu, 100);
 		menu.setIsTouchEnabled(true);
