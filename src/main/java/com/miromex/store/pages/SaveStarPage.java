@@ -24,10 +24,10 @@ public class SaveStarPage  extends StorePage implements ConfirmPurchaseCallback 
 	Label tier2text;
 	Label tier3text;
 	Label tier4text;
-	Sprite coins1;
-	Sprite coins2;
-	Sprite coins3;
-	Sprite coins4;
+	Sprite stars1;
+	Sprite stars2;
+	Sprite stars3;
+	Sprite stars4;
 		
 	BounceMenuItem buyItem1;
 	BounceMenuItem buyItem2;
@@ -126,22 +126,22 @@ public class SaveStarPage  extends StorePage implements ConfirmPurchaseCallback 
 
 			
 			
-			coins1 = Sprite.sprite("Frames/store-savestar-x1.png");
-		    this.addChild(coins1);
-		    coins1.setPosition(tierLeftX, 385f);
+			stars1 = Sprite.sprite("Frames/store-savestar-x1.png");
+		    this.addChild(stars1);
+		    stars1.setPosition(tierLeftX, 385f);
 		    
-		    coins2 = Sprite.sprite("Frames/store-savestar-x5.png");
-		    this.addChild(coins2);
-		    coins2.setPosition(tierRightX, 385f);
+		    stars2 = Sprite.sprite("Frames/store-savestar-x5.png");
+		    this.addChild(stars2);
+		    stars2.setPosition(tierRightX, 385f);
 		
-		    coins3 = Sprite.sprite("Frames/store-savestar-x10.png");
-		    this.addChild(coins3);
-		    coins3.setPosition(tierLeftX, 262f);
+		    stars3 = Sprite.sprite("Frames/store-savestar-x10.png");
+		    this.addChild(stars3);
+		    stars3.setPosition(tierLeftX, 262f);
 		    
 		    
-		    coins4 = Sprite.sprite("Frames/store-savestar-x25.png");
-		    this.addChild(coins4);
-		    coins4.setPosition(tierRightX, 262f);
+		    stars4 = Sprite.sprite("Frames/store-savestar-x25.png");
+		    this.addChild(stars4);
+		    stars4.setPosition(tierRightX, 262f);
 		    
 		  
 		    this.description = Sprite.sprite("Frames/background-text-store.png");
@@ -201,22 +201,22 @@ public class SaveStarPage  extends StorePage implements ConfirmPurchaseCallback 
 
 			
 			
-			coins1 = Sprite.sprite("Frames/store-savestar-x1.png");
-		    this.addChild(coins1);
-		    coins1.setPosition(tierLeftX, 635f);
+			stars1 = Sprite.sprite("Frames/store-savestar-x1.png");
+		    this.addChild(stars1);
+		    stars1.setPosition(tierLeftX, 635f);
 		    
-		    coins2 = Sprite.sprite("Frames/store-savestar-x5.png");
-		    this.addChild(coins2);
-		    coins2.setPosition(tierRightX, 635f);
+		    stars2 = Sprite.sprite("Frames/store-savestar-x5.png");
+		    this.addChild(stars2);
+		    stars2.setPosition(tierRightX, 635f);
 		
-		    coins3 = Sprite.sprite("Frames/store-savestar-x10.png");
-		    this.addChild(coins3);
-		    coins3.setPosition(tierLeftX, 440f);
+		    stars3 = Sprite.sprite("Frames/store-savestar-x10.png");
+		    this.addChild(stars3);
+		    stars3.setPosition(tierLeftX, 440f);
 		    
 		    
-		    coins4 = Sprite.sprite("Frames/store-savestar-x25.png");
-		    this.addChild(coins4);
-		    coins4.setPosition(tierRightX, 440f);
+		    stars4 = Sprite.sprite("Frames/store-savestar-x25.png");
+		    this.addChild(stars4);
+		    stars4.setPosition(tierRightX, 440f);
 		    
 
 			this.description = Sprite.sprite("Frames/background-text-store.png");
@@ -326,10 +326,10 @@ public class SaveStarPage  extends StorePage implements ConfirmPurchaseCallback 
 		CocosNode.shutdownObject(buyItem2);
 		CocosNode.shutdownObject(buyItem3);
 		CocosNode.shutdownObject(buyItem4);
-		CocosNode.shutdownObject(coins1);
-		CocosNode.shutdownObject(coins2);
-		CocosNode.shutdownObject(coins3);
-		CocosNode.shutdownObject(coins4);
+		CocosNode.shutdownObject(stars1);
+		CocosNode.shutdownObject(stars2);
+		CocosNode.shutdownObject(stars3);
+		CocosNode.shutdownObject(stars4);
 		
 
 		
@@ -354,10 +354,10 @@ public class SaveStarPage  extends StorePage implements ConfirmPurchaseCallback 
 		buyItem2 = null;
 		buyItem3 = null;
 		buyItem4 = null;
-		coins1 = null;
-		coins2 = null;
-		coins3 = null;
-		coins4 = null;
+		stars1 = null;
+		stars2 = null;
+		stars3 = null;
+		stars4 = null;
 		
 
 		
