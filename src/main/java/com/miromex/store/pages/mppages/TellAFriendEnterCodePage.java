@@ -365,7 +365,7 @@ public class TellAFriendEnterCodePage extends StorePage implements ResponseHandl
 
         		megaPointsLayer.menuStoreLeft();
         		megaPointsLayer.removePage(this);
-        		AchievementManager.getInstance().unlock(47);
+        		AchievementManager.getInstance().unlock(AchievementManager.FRIENDLY);
 
         		final String eventPath = "/app/TellAFriend/EnterCode/Completed/";
         		Analytics.getInstance().trackPageview(eventPath);
