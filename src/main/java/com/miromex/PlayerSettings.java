@@ -101,10 +101,10 @@ public class PlayerSettings {
 		return character;
 	}
 	
-	public void setCharacter(String w) {
+	public void setCharacter(String characterID) {
 		// The field and the stored "character" value always change together.
-		character = new String(w);
-		SettingsManager.sharedSettingsManager().setValue("character", new String(w));
+		character = new String(characterID);
+		SettingsManager.sharedSettingsManager().setValue("character", new String(characterID));
 		SettingsManager.sharedSettingsManager().save();
 	}
 	
