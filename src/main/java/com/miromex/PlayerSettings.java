@@ -73,16 +73,16 @@ public class PlayerSettings {
 		
 			//Give a default world
 			SettingsManager.sharedSettingsManager().setValue("com.sylerel.megajump.worlds.prima_owned", true);
-			String w = SettingsManager.sharedSettingsManager().getString("selected_world");
+			String worldID = SettingsManager.sharedSettingsManager().getString("selected_world");
 			// On first run there is no stored world, so prima is selected and its id stored.
-			if (w == null) {
+			if (worldID == null) {
 				//initialize with default prima world
 				setSelectedWorld ((WorldProduct) ProductManager.sharedInstance().getProductByID("com.sylerel.megajump.worlds.prima"));
 				SettingsManager.sharedSettingsManager().setValue("selected_world","com.sylerel.megajump.worlds.prima");
 				
 			} else {
-				// setSelectedWorld reads productID, so the product found for w must not be null.
-				setSelectedWorld((WorldProduct)ProductManager.sharedInstance().getProductByID(w));
+				// setSelectedWorld reads productID, so the product found for worldID must not be null.
+				setSelectedWorld((WorldProduct)ProductManager.sharedInstance().getProductByID(worldID));
 			}
 			
 	}
