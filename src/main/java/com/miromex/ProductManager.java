@@ -91,7 +91,7 @@ public class ProductManager {
 		}
 	}
 	
-	public StoreProduct getProductByID ( String name )
+	public StoreProduct getProductByID ( String productID )
 	{
 		Iterator<StoreProduct> it = products.iterator();
 		while (it.hasNext())
@@ -99,7 +99,7 @@ public class ProductManager {
 			StoreProduct p = it.next();
 			// The match ignores case and returns the first hit in price order. An unknown ID, or a
 			// null one, returns null.
-			if ( p.productID.equalsIgnoreCase(name) )
+			if ( p.productID.equalsIgnoreCase(productID) )
 				return p;
 		}
 		return null;
