@@ -245,7 +245,7 @@ public class TellAFriendMyCodePage extends StorePage{
 	public void menuMegaCode() {
 		NetworkInfo info = null;
 		ConnectivityManager cm = null;
-		Boolean connected = false;
+		boolean connected = false;
 		// Fetches the connectivity service while holding the activity's monitor, then wakes any
 		// thread waiting on it.
 		synchronized(GetActivity.activity) {
