@@ -21,7 +21,7 @@ public class GetActivity
 	public static Activity activity = null;
 	
 	public static StoreLayer m_StoreLayer = null;
-	public static StoreLayer m_StoreStoreLayer = null;
+	public static StoreLayer m_CurrentStoreLayer = null;
 	public static StageSelectLayer m_StageSelect = null;
 	
 	static ProgressDialog m_ProgressDialog;
@@ -74,10 +74,10 @@ public class GetActivity
 
     }
 	
-	public static void MoreMP(StoreLayer _m_StoreLayer, StageSelectLayer _m_StageSelect)
+	public static void MoreMP(StoreLayer storeLayer, StageSelectLayer stageSelect)
     {
-		m_StoreLayer = _m_StoreLayer;
-		m_StageSelect = _m_StageSelect;
+		m_StoreLayer = storeLayer;
+		m_StageSelect = stageSelect;
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage("You need more Mega Points to unlock this item. Would you like to buy some now?")
@@ -111,7 +111,7 @@ public class GetActivity
 	
 	public static ActivityManager getActivityManager()
     {
-		return (ActivityManager) activity.getSystemService(activity.ACTIVITY_SERVICE);
+		return (ActivityManager) activity.getSystemService(Activity.ACTIVITY_SERVICE);
     }
 
 	public static void ConfirmStorePurchase(final ConfirmPurchaseCallback callback, final String name, final int nCost, final int nID)

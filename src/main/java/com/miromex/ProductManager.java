@@ -91,7 +91,7 @@ public class ProductManager {
 		}
 	}
 	
-	public StoreProduct getProductByID ( String name )
+	public StoreProduct getProductByID ( String productID )
 	{
 		Iterator<StoreProduct> it = products.iterator();
 		while (it.hasNext())
@@ -99,7 +99,7 @@ public class ProductManager {
 			StoreProduct p = it.next();
 			// The match ignores case and returns the first hit in price order. An unknown ID, or a
 			// null one, returns null.
-			if ( p.productID.equalsIgnoreCase(name) )
+			if ( p.productID.equalsIgnoreCase(productID) )
 				return p;
 		}
 		return null;
@@ -127,7 +127,7 @@ public class ProductManager {
 				// because the sort keeps insertion order for ties.
 				for (int i = products.size() - 1; i >= 0; i--)
 				{
-					showProduct = (StoreProduct) products.get(i); 
+					showProduct = products.get(i); 
 					// Affordability is strict: with 3000 MP a 3000 MP product is not offered, but
 					// one at 2999 or less is. Free products such as the first stage qualify as
 					// soon as MP is above zero, if they are neither owned nor already notified.
