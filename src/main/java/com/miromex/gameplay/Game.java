@@ -12,7 +12,7 @@ import com.miromex.collectable.Coin2xFall;
 import com.miromex.collectable.Coin5xFall;
 import com.miromex.collectable.CoinLargeFall;
 import com.miromex.gameplay.layers.BackgroundLayer;
-import com.miromex.gameplay.layers.DecoLayer1;
+import com.miromex.gameplay.layers.DecoLayer;
 import com.miromex.gameplay.layers.GameLayer;
 import com.miromex.gameplay.layers.GameOverLayer;
 import com.miromex.gameplay.layers.GameStartLayer;
@@ -60,7 +60,7 @@ public class Game extends Scene implements MenuDelegate{
 	public GameStates gameState;
 	public static Activity m_Owner;
 	public BackgroundLayer bgLayer;
-	public DecoLayer1 decoLayer1;
+	public DecoLayer decoLayer;
 	public PListDecoLayer decoLayerPlist;
 	public GameLayer gameLayer;
 	public UILayer uiLayer;
@@ -167,7 +167,7 @@ public class Game extends Scene implements MenuDelegate{
 		addChild(bgLayer, 0);
 		bgLayer.setGame(this);
 		
-		decoLayer1 = null;
+		decoLayer = null;
 		decoLayerPlist = null;
 		
 		if(PlayerSettings.sharedInstance().getSelectedWorld().loadParallaxFromPlist())
@@ -178,9 +178,9 @@ public class Game extends Scene implements MenuDelegate{
 		}
 		else
 		{
-			decoLayer1 = DecoLayer1.node(this);
-			addChild(decoLayer1, 1);
-			decoLayer1.initDecoLayer();
+			decoLayer = DecoLayer.node(this);
+			addChild(decoLayer, 1);
+			decoLayer.initDecoLayer();
 		}
 		
 		gameLayer = new GameLayer(_owner, this);
@@ -747,7 +747,7 @@ public class Game extends Scene implements MenuDelegate{
 		gameLayer.setStageNData();
 		bgLayer.loadNextStage();
 		
-		if(decoLayer1 != null) decoLayer1.initDecoLayer();
+		if(decoLayer != null) decoLayer.initDecoLayer();
 		
 		uiLayer.resume();
 	}
@@ -843,7 +843,7 @@ public class Game extends Scene implements MenuDelegate{
 		Log.i("Restarting Game", "Start");
 		// The deco layers are hidden during the reset and shown again afterwards with drawStuff
 		// set.
-		if(decoLayer1 != null) decoLayer1.setVisible(false);
+		if(decoLayer != null) decoLayer.setVisible(false);
 		if(decoLayerPlist != null) decoLayerPlist.setVisible(false);
 		
 		this.initPlayerSheet();
@@ -863,10 +863,10 @@ public class Game extends Scene implements MenuDelegate{
 		
 		getSetGo();
 		
-		if(decoLayer1 != null)
+		if(decoLayer != null)
 		{
-			decoLayer1.setVisible(true);
-			decoLayer1.drawStuff = true;
+			decoLayer.setVisible(true);
+			decoLayer.drawStuff = true;
 		}
 		
 		if(decoLayerPlist != null)
@@ -886,7 +886,7 @@ public class Game extends Scene implements MenuDelegate{
 		// isInGame marks the store as opened from a run.
 		CocosNode.bDrawThings = false;
 		bgLayer.setVisible(false);
-		if(decoLayer1 != null) decoLayer1.setVisible(false);
+		if(decoLayer != null) decoLayer.setVisible(false);
 		if(decoLayerPlist != null) decoLayerPlist.setVisible(false);
 		pauseMenuLayer.hideLayer();
 		uiLayer.setVisible(false);
@@ -912,7 +912,7 @@ public class Game extends Scene implements MenuDelegate{
 	{
 		Log.i("Game", "Leaving Store");
 		bgLayer.setVisible(true);
-		if(decoLayer1 != null) decoLayer1.setVisible(true);
+		if(decoLayer != null) decoLayer.setVisible(true);
 		if(decoLayerPlist != null) decoLayerPlist.setVisible(true);
 		storeLayer.hideLayer();
 		if(PlayerSettings.sharedInstance().getSelectedWorld().productID.equals("com.sylerel.megajump.worlds.magica"))
@@ -967,7 +967,7 @@ public class Game extends Scene implements MenuDelegate{
 	{
 		CocosNode.bDrawThings = false;
 		bgLayer.setVisible(false);
-		if(decoLayer1 != null) decoLayer1.setVisible(false);
+		if(decoLayer != null) decoLayer.setVisible(false);
 		if(decoLayerPlist != null) decoLayerPlist.setVisible(false);
 		pauseMenuLayer.hideLayer();
 		uiLayer.setVisible(false);
@@ -1250,10 +1250,10 @@ public class Game extends Scene implements MenuDelegate{
 	{
 		if(allowLoadStages)
 		{	
-			if(decoLayer1 != null) 
+			if(decoLayer != null) 
 			{
-				decoLayer1.curLevelCount++;
-				Log.w("Game", "DecoLayers curLevelCount is now: " + decoLayer1.curLevelCount);
+				decoLayer.curLevelCount++;
+				Log.w("Game", "DecoLayers curLevelCount is now: " + decoLayer.curLevelCount);
 			}
 			
 			// Clearing a stage without using a powerup unlocks achievement 33. usedPowerup resets
@@ -1509,7 +1509,7 @@ public class Game extends Scene implements MenuDelegate{
 
 		updateLayerPositions(_Delta);
 		bgLayer.updateBackground();
-		if(decoLayer1 != null) decoLayer1.tick(_Delta);
+		if(decoLayer != null) decoLayer.tick(_Delta);
 		if(decoLayerPlist != null) decoLayerPlist.tick(_Delta);
 
 		gameLayer.checkForCollectableCollision();
@@ -1707,7 +1707,7 @@ public class Game extends Scene implements MenuDelegate{
 			bgLayer.setPosition(240.0f, curLayerY * bgLayer.GetBGScale());
 			bgLayer.setPosition(240.0f, curLayerY * bgLayer.GetBGScale());
 				
-			if(decoLayer1 != null) decoLayer1.position_.y = curLayerY * decoLayer1.decoLayer1Scale;
+			if(decoLayer != null) decoLayer.position_.y = curLayerY * decoLayer.decoLayerScale;
 			// The plist deco layer follows the background's y times 10 rather than curLayerY, so
 			// bgLayer must be positioned first.
 			if( decoLayerPlist != null ) decoLayerPlist.position_.y = bgLayer.position_.y * 10.0f;
@@ -1727,7 +1727,7 @@ public class Game extends Scene implements MenuDelegate{
 			onExit();
 			
 			CocosNode.shutdownObject(bgLayer);
-			if(decoLayer1 != null) CocosNode.shutdownObject(decoLayer1);
+			if(decoLayer != null) CocosNode.shutdownObject(decoLayer);
 			if(decoLayerPlist != null) CocosNode.shutdownObject(decoLayerPlist);	
 			CocosNode.shutdownObject(gameLayer);
 			CocosNode.shutdownObject(uiLayer);
@@ -1747,7 +1747,7 @@ public class Game extends Scene implements MenuDelegate{
 			m_Owner = null;
 			curPowerup = null;
 			bgLayer = null;
-			decoLayer1 = null;
+			decoLayer = null;
 			decoLayerPlist = null;
 			gameLayer = null;
 			uiLayer = null;

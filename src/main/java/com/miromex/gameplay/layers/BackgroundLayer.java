@@ -321,7 +321,7 @@ public class BackgroundLayer extends Layer
 			infiniteAchievementUnlocked = true;
 		}
 		
-		if(game.decoLayer1 == null)
+		if(game.decoLayer == null)
 			game.decoLayerPlist.loadAndUnloadParallaxForStage(curLevelPlayingIndex);
 	}
 	

@@ -190,10 +190,10 @@ public class GameOverLayer extends Layer
     }
 
     public void menuPlay() {
-    	// Hides the overlay and stops decoLayer1 drawing before the restart is requested.
+    	// Hides the overlay and stops decoLayer drawing before the restart is requested.
     	hideLayer();
-    	if (game.decoLayer1 != null) {
-    		game.decoLayer1.drawStuff = false;
+    	if (game.decoLayer != null) {
+    		game.decoLayer.drawStuff = false;
     	}
         menuDelegate.menuRestartGame();
     }

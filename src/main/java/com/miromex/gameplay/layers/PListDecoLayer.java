@@ -48,7 +48,7 @@ public class PListDecoLayer extends Layer {
 	 * the playing level index is 0.
 	 */
 	public void resetLayer() {
-		decoLayer1Scale = 0.125f;
+		decoLayerScale = 0.125f;
 		nextDecoPosY = 0.0f;
 		if (game.bgLayer.curLevelPlayingIndex() == 0 && grass != null && grass.sprite != null)
 			grass.sprite.setVisible(true);
@@ -61,7 +61,7 @@ public class PListDecoLayer extends Layer {
 		game = g;
 	}
 
-	float decoLayer1Scale;
+	float decoLayerScale;
 	
 	float nextDecoPosY;
 	

@@ -18,10 +18,10 @@ import org.cocos2d.types.CCBlendFunc;
 import org.cocos2d.types.CCPoint;
 
 /**
- * Parallax decoration layer. Every sprite it creates, including grass, is kept in decoLayer1Items
+ * Parallax decoration layer. Every sprite it creates, including grass, is kept in decoLayerItems
  * so that tick can cull and wrap it and resetLayer can free it.
  */
-public class DecoLayer1 extends Layer{
+public class DecoLayer extends Layer{
 
 	/**
 	 * positionXType values tested in addDecorationBatchCount. Any other value leaves the sprite at
@@ -32,26 +32,26 @@ public class DecoLayer1 extends Layer{
 	public static final int kEdgeRight		 = 2;
 	public static final int kEdgeLeft 		 = 3;	
 	
-	public float decoLayer1Scale;
+	public float decoLayerScale;
 	public int curLevelCount;
 	public boolean drawStuff;
 	
 	public Sprite grass;
 	
 	Game game;
-	Vector<Sprite> decoLayer1Items;
+	Vector<Sprite> decoLayerItems;
 	
-	public static DecoLayer1 node(Game g)
+	public static DecoLayer node(Game g)
 	{
-		return new DecoLayer1(g);
+		return new DecoLayer(g);
 	}
 	
-	DecoLayer1(Game g)
+	DecoLayer(Game g)
 	{
 		curLevelCount = 0;
 		drawStuff = true;
 		game = g;
-		decoLayer1Items = new Vector<Sprite> (50);
+		decoLayerItems = new Vector<Sprite> (50);
 	}
 	
 	public void resetLayer()
@@ -62,16 +62,16 @@ public class DecoLayer1 extends Layer{
 		{
 			// tick and addDecorationBatchCount divide by this scale, so it must be set before any
 			// decoration is placed.
-			decoLayer1Scale = 0.125f;
+			decoLayerScale = 0.125f;
 
-			for(int i = 0; i < decoLayer1Items.size(); i++)
+			for(int i = 0; i < decoLayerItems.size(); i++)
 			{
-				TextureManager.sharedTextureManager().removeTexture(decoLayer1Items.get(i).getTexture());
-				decoLayer1Items.get(i).setTexture(null);
+				TextureManager.sharedTextureManager().removeTexture(decoLayerItems.get(i).getTexture());
+				decoLayerItems.get(i).setTexture(null);
 			}
 			
 			removeAllChildren(true);
-			decoLayer1Items.removeAllElements();
+			decoLayerItems.removeAllElements();
 			
 			grass = null;
 		}
@@ -108,7 +108,7 @@ public class DecoLayer1 extends Layer{
 
 			grass = Sprite.sprite("Deco/grass.png");
 			addChild(grass);
-			decoLayer1Items.add(grass);
+			decoLayerItems.add(grass);
 			grass.setPosition(GetActivity.m_bNormal ? 160 : 240 , 85);
 			grass.setVisible(false);
 			
@@ -230,9 +230,9 @@ public class DecoLayer1 extends Layer{
 	{
 		if(BackgroundLayer.bDrawBackgroundStuff)
 		{
-			for (int i = 0; i < decoLayer1Items.size(); i++)
+			for (int i = 0; i < decoLayerItems.size(); i++)
 			{
-				Sprite s = decoLayer1Items.get(i);
+				Sprite s = decoLayerItems.get(i);
 
 				if(drawStuff)
 				{
@@ -269,7 +269,7 @@ public class DecoLayer1 extends Layer{
 						{
 							float x = s.position_.x;
 							float y = s.position_.y;
-							y += 147456 + 768*(1/decoLayer1Scale);
+							y += 147456 + 768*(1/decoLayerScale);
 							s.setPosition(x, y);
 						}
 					}
@@ -278,7 +278,7 @@ public class DecoLayer1 extends Layer{
 					{
 						float x = s.position_.x;
 						float y = s.position_.y;
-						y -= 147456 + 768*(1/decoLayer1Scale);
+						y -= 147456 + 768*(1/decoLayerScale);
 						s.setPosition(x, y);
 					}
 
@@ -295,7 +295,7 @@ public class DecoLayer1 extends Layer{
 	{
 		// Offset for the current level count, in layer units. Example: normal screen,
 		// curLevelCount 1, scale 0.125 gives 1536 * 8 = 12288.
-		int belowY = (int)(((GetActivity.m_bNormal ? 1536 : 2304) * curLevelCount ) * (1/decoLayer1Scale));
+		int belowY = (int)(((GetActivity.m_bNormal ? 1536 : 2304) * curLevelCount ) * (1/decoLayerScale));
 
 		for (int i = 0; i < maxObjects; i++)
 		{
@@ -305,7 +305,7 @@ public class DecoLayer1 extends Layer{
 	
 			Sprite s = Sprite.sprite(decoPick.frameName);
 			addChild(s, 500);
-			decoLayer1Items.add(s);
+			decoLayerItems.add(s);
 			// Starts hidden. tick decides visibility from the sprite's on-screen position.
 			s.setVisible(false);
 			s.setBlendFunc(new CCBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA));
@@ -316,7 +316,7 @@ public class DecoLayer1 extends Layer{
 				s.setScale((GetActivity.m_bNormal ? 320 : 480) / s.getTexture().getWidth());
 			}
 			
-			if (decoPick.positionXType == DecoLayer1.kRandomEdge)
+			if (decoPick.positionXType == DecoLayer.kRandomEdge)
 			{
 				// Edge placement keeps half the sprite width inside the screen. Only right-edge
 				// sprites are flipped.
@@ -331,15 +331,15 @@ public class DecoLayer1 extends Layer{
 						s.setFlipX(true);
 				}
 			}
-			else if (decoPick.positionXType == DecoLayer1.kEdgeLeft)
+			else if (decoPick.positionXType == DecoLayer.kEdgeLeft)
 			{
 				x = s.getTexture().getWidth() * s.scale()/2;
 			}
-			else if (decoPick.positionXType == DecoLayer1.kEdgeRight)
+			else if (decoPick.positionXType == DecoLayer.kEdgeRight)
 			{
 				x = (GetActivity.m_bNormal ? 320 : 480) - ((s.getTexture().getWidth() * s.scale())/2);
 			}
-			else if ( decoPick.positionXType == DecoLayer1.kRandom)
+			else if ( decoPick.positionXType == DecoLayer.kRandom)
 			{
 				if(decoPick.randomFlipX)
 					s.setFlipX(Game.rand.nextBoolean());
@@ -348,7 +348,7 @@ public class DecoLayer1 extends Layer{
 	
 			// Setting y
 			float heightBlock = heightPerScreen/maxObjects;
-			float y = belowY+(((1/decoLayer1Scale)*heightPerScreen)*screenPart + ((1/decoLayer1Scale)*heightBlock) + (i * ((1/decoLayer1Scale)*heightBlock)));	
+			float y = belowY+(((1/decoLayerScale)*heightPerScreen)*screenPart + ((1/decoLayerScale)*heightBlock) + (i * ((1/decoLayerScale)*heightBlock)));	
 			Log.w("DecoLayer", "This y value is: " + y);
 			
 			s.setPosition(x, y);
@@ -366,12 +366,12 @@ public class DecoLayer1 extends Layer{
 		else
 			ld += 384;
 		
-		ld /= decoLayer1Scale;
+		ld /= decoLayerScale;
 		
 		float minY = ld * stage;
 		float maxY = minY + ld;
 		
-		for(Sprite s : decoLayer1Items)
+		for(Sprite s : decoLayerItems)
 		{
 			// The band is half-open, so a sprite on maxY belongs to the next stage.
 			if(s.getPositionY() >= minY && s.getPositionY() < maxY)
