@@ -1022,85 +1022,85 @@ public class Game extends Scene implements MenuDelegate{
 		// score, height and coins.
 		if(gameLayer.player.usedSaveStar == true)
 		{
-			LeaderboardManager.getInstance().postScore(3, score);
+			LeaderboardManager.getInstance().postScore(LeaderboardManager.SCORE_SAVESTAR, score);
 		}
 		else
 		{
-			LeaderboardManager.getInstance().postScore(0, score);
+			LeaderboardManager.getInstance().postScore(LeaderboardManager.SCORE, score);
 		}
 		
-		AchievementManager.getInstance().unlock(0);
+		AchievementManager.getInstance().unlock(AchievementManager.EARNED_YOUR_WINGS);
 		
 		// The thresholds are independent ifs, so a score of 60000 unlocks 2, 3 and 4 together.
 		if(score >= 10000)
 		{
-			AchievementManager.getInstance().unlock(2);
+			AchievementManager.getInstance().unlock(AchievementManager.UNDER_THE_RADAR);
 		}
 		if(score >= 25000)
 		{
-			AchievementManager.getInstance().unlock(3);
+			AchievementManager.getInstance().unlock(AchievementManager.FREQUENT_FLYER);
 		}
 		if(score >= 50000)
 		{
-			AchievementManager.getInstance().unlock(4);
+			AchievementManager.getInstance().unlock(AchievementManager.SPIRIT_IN_THE_SKY);
 		}
 		if(score >= 100000)
 		{
-			AchievementManager.getInstance().unlock(5);
+			AchievementManager.getInstance().unlock(AchievementManager.KISS_THE_SKY);
 		}
 		if(score >= 250000)
 		{
-			AchievementManager.getInstance().unlock(6);
+			AchievementManager.getInstance().unlock(AchievementManager.SPACE_ODDITY);
 		}
 		if(score >= 500000)
 		{
-			AchievementManager.getInstance().unlock(7);
+			AchievementManager.getInstance().unlock(AchievementManager.ROCKET_MAN);
 		}
 		if(score >= 1000000)
 		{
-			AchievementManager.getInstance().unlock(8);
+			AchievementManager.getInstance().unlock(AchievementManager.MILE_HIGH_CLUB);
 		}
 
 
 		if(achievementCoinsCollected >= 1000)
 		{
-			AchievementManager.getInstance().unlock(18);
+			AchievementManager.getInstance().unlock(AchievementManager.CHUMP_CHANGE);
 		}
 
 		if(achievementCoinsCollected >= 2500)
 		{
-			AchievementManager.getInstance().unlock(19);
+			AchievementManager.getInstance().unlock(AchievementManager.GOLDEN_BOY);
 		}
 
 		if(achievementCoinsCollected >= 5000)
 		{
-			AchievementManager.getInstance().unlock(20);
+			AchievementManager.getInstance().unlock(AchievementManager.POT_OF_GOLD);
 		}
 
 		if(achievementCoinsCollected >= 10000)
 		{
-			AchievementManager.getInstance().unlock(21);
+			AchievementManager.getInstance().unlock(AchievementManager.WE_RE_IN_THE_MONEY);
 		}
 
 		
 		if(achievementStarsCollected >= 100)
 		{
-			AchievementManager.getInstance().unlock(22);
+			AchievementManager.getInstance().unlock(AchievementManager.STAR_GAZING);
 		}
 
 		if(achievementStarsCollected >= 250)
 		{
-			AchievementManager.getInstance().unlock(23);
+			AchievementManager.getInstance().unlock(AchievementManager.SHOOTING_STAR);
 		}
 
 		if(achievementStarsCollected >= 500)
 		{
-			AchievementManager.getInstance().unlock(24);
+			AchievementManager.getInstance().unlock(AchievementManager.STARRY_NIGHT);
 		}
 
 		if(achievementStarsCollected >= 1000)
 		{
-			AchievementManager.getInstance().unlock(25);
+			AchievementManager.getInstance().unlock(AchievementManager.STARSTRUCK);
 		}
 
 		// Height is highestY / 8, so 8000 gives 1000.
@@ -1108,13 +1108,13 @@ public class Game extends Scene implements MenuDelegate{
 		
 		if(gameLayer.player.usedSaveStar)
 		{
-			LeaderboardManager.getInstance().postScore(4, playerHeight);
-			LeaderboardManager.getInstance().postScore(5, achievementCoinsCollected);
+			LeaderboardManager.getInstance().postScore(LeaderboardManager.HEIGHT_SAVESTAR, playerHeight);
+			LeaderboardManager.getInstance().postScore(LeaderboardManager.COINS_SAVESTAR, achievementCoinsCollected);
 		}
 		else
 		{
-			LeaderboardManager.getInstance().postScore(1, playerHeight);
-			LeaderboardManager.getInstance().postScore(2, achievementCoinsCollected);
+			LeaderboardManager.getInstance().postScore(LeaderboardManager.HEIGHT, playerHeight);
+			LeaderboardManager.getInstance().postScore(LeaderboardManager.COINS, achievementCoinsCollected);
 		}
 		
 		boolean isNewHiscore = false;
@@ -1263,7 +1263,7 @@ public class Game extends Scene implements MenuDelegate{
 			}
 			else
 			{
-				AchievementManager.getInstance().unlock(33);
+				AchievementManager.getInstance().unlock(AchievementManager.HARDCORE);
 			}
 			
 			usedPowerup = false;
@@ -1278,23 +1278,23 @@ public class Game extends Scene implements MenuDelegate{
 			
 			// Reaching stage n unlocks achievement 32 + n, for stages 2 to 10.
 			if(nStage == 2)
-				AchievementManager.getInstance().unlock(34);
+				AchievementManager.getInstance().unlock(AchievementManager.TREETOP_VILLAGE);
 			else if(nStage == 3)
-				AchievementManager.getInstance().unlock(35);
+				AchievementManager.getInstance().unlock(AchievementManager.CITY_OF_MISTS);
 			else if(nStage == 4)
-				AchievementManager.getInstance().unlock(36);
+				AchievementManager.getInstance().unlock(AchievementManager.BURNING_SANDS);
 			else if(nStage == 5)
-				AchievementManager.getInstance().unlock(37);
+				AchievementManager.getInstance().unlock(AchievementManager.THUNDER_CLOUDS);
 			else if(nStage == 6)
-				AchievementManager.getInstance().unlock(38);
+				AchievementManager.getInstance().unlock(AchievementManager.SILVERY_MOON);
 			else if(nStage == 7)
-				AchievementManager.getInstance().unlock(39);
+				AchievementManager.getInstance().unlock(AchievementManager.STARRY_SKY);
 			else if(nStage == 8)
-				AchievementManager.getInstance().unlock(40);
+				AchievementManager.getInstance().unlock(AchievementManager.EDGE_OF_SPACE);
 			else if(nStage == 9)
-				AchievementManager.getInstance().unlock(41);
+				AchievementManager.getInstance().unlock(AchievementManager.COMET_NEBULA);
 			else if(nStage == 10)
-				AchievementManager.getInstance().unlock(42);
+				AchievementManager.getInstance().unlock(AchievementManager.GALACTIC_CORE);
 			
 			gameLayer.onExit();
 			

@@ -20,7 +20,7 @@ public class PUBalloon extends Powerup
 	public void disablePowerup()
 	{
 		game.gameLayer.player.disableBalloonRegular();
-		AchievementManager.getInstance().unlock(13);
+		AchievementManager.getInstance().unlock(AchievementManager.BUOYANT);
 		super.disablePowerup();
 	}
 }

@@ -62,7 +62,7 @@ public class PUBalloonMega extends Powerup
 			game.gameLayer.player.stopAction(tag);
 		game.gameLayer.player.disableBalloonMega();
 		// Uses the same unlock id as the other balloon powerups.
-		AchievementManager.getInstance().unlock(13);
+		AchievementManager.getInstance().unlock(AchievementManager.BUOYANT);
 
 		satelliteSequence = null;
 

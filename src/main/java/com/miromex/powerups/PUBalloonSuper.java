@@ -56,7 +56,7 @@ public class PUBalloonSuper extends Powerup
 		if (!satelliteSequence.isDone())
 			game.gameLayer.player.stopAction(tag);
 		game.gameLayer.player.disableBalloonSuper();
-		AchievementManager.getInstance().unlock(13);
+		AchievementManager.getInstance().unlock(AchievementManager.BUOYANT);
 
 		satelliteSequence = null;
 

@@ -38,7 +38,7 @@ public class PUBalloonTurbo extends Powerup
 	{
 		game.gameLayer.player.stopAction(tag);
 		game.gameLayer.player.disableBalloonTurbo();
-		AchievementManager.getInstance().unlock(13);
+		AchievementManager.getInstance().unlock(AchievementManager.BUOYANT);
 		// The base call stops the countdown and expiry timers.
 		super.disablePowerup();
 	}

@@ -298,7 +298,7 @@ public class BackgroundLayer extends Layer
 			// unlock infinite achievement once the atlases have wrapped around
 			if(infiniteAchievementUnlocked)
 			{
-				AchievementManager.getInstance().unlock(30);
+				AchievementManager.getInstance().unlock(AchievementManager.INFINITE);
 				infiniteAchievementUnlocked = false;
 			}
 		}

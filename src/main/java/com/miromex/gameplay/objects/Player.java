@@ -463,7 +463,7 @@ public class Player extends CocosNode {
 				
 	        	runAction(Sequence.actions(DelayTime.action(0.3f),CallFunc.action(this, "disableBalloonTrail")));
 	        	
-	        	AchievementManager.getInstance().unlock(32);
+	        	AchievementManager.getInstance().unlock(AchievementManager.GASSY);
 			}
 		}
 		else if (antiGravityEnabled())
@@ -1319,7 +1319,7 @@ public class Player extends CocosNode {
 		
 		achievementJumpCount++;
 		if(achievementJumpCount == 10)
-			AchievementManager.getInstance().unlock(1);
+			AchievementManager.getInstance().unlock(AchievementManager.TRAMAMPOLINE_);
 		
     	achievementWalkDistance = 0f;
     	gameLayer.game.allowLoadStages = true;
@@ -2101,7 +2101,7 @@ public class Player extends CocosNode {
 		{
 			achievementWalkDistance += velX * dt;
 			if(Math.abs(achievementWalkDistance) >= 3200f)
-				AchievementManager.getInstance().unlock(9);
+				AchievementManager.getInstance().unlock(AchievementManager.RAMBLIN_MAN);
 		}
 		
 		// landed is set back to true only by resetPlayer. So gameLayer.playerLandedOnGround runs
@@ -2143,7 +2143,7 @@ public class Player extends CocosNode {
 				
 				if(rightLapCount == 10)
 				{
-					AchievementManager.getInstance().unlock(31);
+					AchievementManager.getInstance().unlock(AchievementManager.TILT_);
 					
 					rightLapCount = 0;
 					
@@ -2178,7 +2178,7 @@ public class Player extends CocosNode {
 				lastLap = now;
 				if(leftLapCount == 10)
 				{
-					AchievementManager.getInstance().unlock(31);
+					AchievementManager.getInstance().unlock(AchievementManager.TILT_);
 					
 					leftLapCount = 0;
 					
