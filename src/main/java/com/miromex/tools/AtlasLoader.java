@@ -149,7 +149,7 @@ public class AtlasLoader
 			
 			data = PListLoader.ReadPList(file);
 			
-			AtlasSpriteManager bgSheets;
+			AtlasSpriteManager spriteManager;
 			
 			//Load the Atlas Image from the resources
 			// Check if there is a valid prefix to the plist file and if there is an atlas with that name, otherwise use the default name
@@ -168,10 +168,10 @@ public class AtlasLoader
 			}
 			
 			// Add the image with the modified prefix (or default) otherwise.
-			bgSheets = new AtlasSpriteManager(atlasPrefix);
+			spriteManager = new AtlasSpriteManager(atlasPrefix);
 			// The manager is cached before the frames are parsed, so a bad frame still leaves the
 			// atlas counted as loaded.
-			m_Manager.put(atlasName, bgSheets);
+			m_Manager.put(atlasName, spriteManager);
 			
 			// Store a dictionary of elements in the plist file
 			SingleDictionary<Object> frames = (SingleDictionary<Object>)data.ObjectWithKey("frames");
@@ -194,28 +194,28 @@ public class AtlasLoader
 				//Remove brackets and split the frame into separate values
 				dimensions = dimensions.replace('{', ' ');
 				dimensions = dimensions.replace('}', ' ');
-				String[] temp = dimensions.split(",");
+				String[] values = dimensions.split(",");
 				
 				//Remove any leftover spaces [trim()]
-				for(int x = 0; x < temp.length; x++)
-					temp[x] = temp[x].trim();
+				for(int x = 0; x < values.length; x++)
+					values[x] = values[x].trim();
 
 				// Parse each value to an integer
 				try
 				{
 					// A missing value or a non-integer such as "2.5" throws here. Only that frame
 					// is skipped and logged, and the remaining frames still load.
-					int x = Integer.parseInt(temp[0]);
-					int y = Integer.parseInt(temp[1]);
-					int h = Integer.parseInt(temp[2]);
-					int w = Integer.parseInt(temp[3]);
+					int x = Integer.parseInt(values[0]);
+					int y = Integer.parseInt(values[1]);
+					int w = Integer.parseInt(values[2]);
+					int h = Integer.parseInt(values[3]);
 					// Create a rectangle with the coordinates and attach the atlas sprite, then add it to the hash map
-					CCRect rectFrame = CCRect.make(x, y, h, w);
+					CCRect rectFrame = CCRect.make(x, y, w, h);
 					
-					AtlasSprite frameSprite = AtlasSprite.sprite(rectFrame, bgSheets);
+					AtlasSprite frameSprite = AtlasSprite.sprite(rectFrame, spriteManager);
 					// Frames start hidden, so the user has to make them visible.
 					frameSprite.setVisible(false);
-					bgSheets.addChild(frameSprite);
+					spriteManager.addChild(frameSprite);
 					// Frame names share one map across all atlases. A later atlas with the same
 					// frame name replaces the earlier entry.
 					m_ImageData.put(frameName, frameSprite);
@@ -282,21 +282,21 @@ public class AtlasLoader
 			//Remove brackets and split the frame into separate values
 			dimensions = dimensions.replace('{', ' ');
 			dimensions = dimensions.replace('}', ' ');
-			String[] temp = dimensions.split(",");
+			String[] values = dimensions.split(",");
 			
 			//Remove any leftover spaces [trim()]
-			for(int x = 0; x < temp.length; x++)
-				temp[x] = temp[x].trim();
+			for(int x = 0; x < values.length; x++)
+				values[x] = values[x].trim();
 
 			// Parse each value to an integer
 			try
 			{
-				int x = Integer.parseInt(temp[0]);
-				int y = Integer.parseInt(temp[1]);
-				int h = Integer.parseInt(temp[2]);
-				int w = Integer.parseInt(temp[3]);
+				int x = Integer.parseInt(values[0]);
+				int y = Integer.parseInt(values[1]);
+				int w = Integer.parseInt(values[2]);
+				int h = Integer.parseInt(values[3]);
 				// Create a rectangle with the coordinates and attach the atlas sprite, then add it to the hash map
-				CCRect rectFrame = CCRect.make(x, y, h, w);
+				CCRect rectFrame = CCRect.make(x, y, w, h);
 				
 				AtlasSprite frameSprite = AtlasSprite.sprite(rectFrame, mgr);
 				/* NOTE THAT WE _DISABLE_ THE SPRITE HERE. IF YOU NEED TO ENABLE IT AFTER LOADING, ENABLE IT IN THE LAYER'S init() */
