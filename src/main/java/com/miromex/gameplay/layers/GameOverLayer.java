@@ -123,8 +123,7 @@ public class GameOverLayer extends Layer
     SettingsLayer settingsLayer = null;
 
     public static GameOverLayer node(Activity owner) {
-        GameOverLayer temp = new GameOverLayer(owner);
-        return temp;
+        return new GameOverLayer(owner);
     }
 
     protected GameOverLayer(Activity owner) {

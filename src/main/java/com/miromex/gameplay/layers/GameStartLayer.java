@@ -38,8 +38,7 @@ public class GameStartLayer extends MenuLayer{
 
 	public static GameStartLayer node(Activity owner)
 	{
-		GameStartLayer gl = new GameStartLayer(owner);
-		return gl;
+		return new GameStartLayer(owner);
 	}
 
 	GameStartLayer(Activity owner)

@@ -106,8 +106,7 @@ public class MainMenuLayer extends MenuLayer implements ShowFeaturedAppCallback 
 	MenuItemSprite helpItem;
 	
 	public static MainMenuLayer node(Activity owner) {
-		MainMenuLayer temp = new MainMenuLayer(owner);
-		return temp;
+		return new MainMenuLayer(owner);
 	}
 	
 	protected MainMenuLayer(Activity owner) {

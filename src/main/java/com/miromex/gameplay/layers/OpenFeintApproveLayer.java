@@ -36,8 +36,7 @@ public class OpenFeintApproveLayer extends MenuLayer {
     }
 
     public static OpenFeintApproveLayer createLayer() {
-        OpenFeintApproveLayer temp = new OpenFeintApproveLayer();
-        return temp;
+        return new OpenFeintApproveLayer();
     }
 
     public OpenFeintApproveLayer() {

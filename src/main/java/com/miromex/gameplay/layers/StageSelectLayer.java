@@ -79,8 +79,7 @@ public class StageSelectLayer extends Layer {
 	Label mpNeeded = null;
 	
 	public static StageSelectLayer node(Activity owner) {
-		StageSelectLayer temp = new StageSelectLayer(owner);
-		return temp;
+		return new StageSelectLayer(owner);
 	}
 	protected StageSelectLayer(Activity owner) {
 		m_Owner = owner;

@@ -93,8 +93,7 @@ public class WorldSelectLayer extends Layer {
     }
 
     public static WorldSelectLayer node(Activity a) {
-        WorldSelectLayer temp = new WorldSelectLayer(a);
-        return temp;
+        return new WorldSelectLayer(a);
     }
 
     /**

@@ -85,9 +85,7 @@ public class Decoration {
 			}
 		}
 		
-		AtlasSprite image = AtlasLoader.getImage(frameName);
-
-		return image;
+		return AtlasLoader.getImage(frameName);
 	}
 	
 	public void unloadAtlas() {

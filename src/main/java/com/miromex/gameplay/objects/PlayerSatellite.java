@@ -31,8 +31,7 @@ public class PlayerSatellite extends AtlasSprite {
 	}
 
 	public static AtlasSprite sprite( CCRect textureRect, AtlasSpriteManager texture ) {
-		PlayerSatellite sat = sprite_2(textureRect, texture);
-		return sat;
+		return sprite_2(textureRect, texture);
 	}
 	
 	protected PlayerSatellite( CCRect textureRect, AtlasSpriteManager texture ) {
