@@ -222,7 +222,7 @@ public class CMBounceBlock extends CollectableManager {
 	public void setType(String s2) {
 		plistLoaded = true;
 		
-		colFrame = (String) frameTable.get(s2);
+		colFrame = frameTable.get(s2);
 		sprite = AtlasLoader.getImage(colFrame);
 		
 		colAnim = animTable.get(s2);

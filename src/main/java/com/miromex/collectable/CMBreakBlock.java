@@ -99,8 +99,8 @@ public class CMBreakBlock extends CollectableManager {
 	 */
 	public void setType(String s) {
 		plistLoaded = true;
-		colFrame = (String) frameTable.get(s);
-		brokenSpriteFrameName = (String) brokenFrameTable.get(s);
+		colFrame = frameTable.get(s);
+		brokenSpriteFrameName = brokenFrameTable.get(s);
 	}
 	
 }

@@ -39,7 +39,7 @@ public class BounceBlockPlatforms extends CollectablePattern
 		int wayRight = 	GetActivity.m_bNormal ? 298 : 448;
 		// Block columns step inward from the edge: 22, 66, 110, 154 from the left or 298, 254,
 		// 210, 166 from the right (large: 33 + 66 per step, 448 - 66 per step).
-		int intervalX = (int)(GetActivity.m_bNormal ?  44 : 66);
+		int intervalX = GetActivity.m_bNormal ?  44 : 66;
 		
 		for(int i = 0 ; i < count ; i++)
 		{

@@ -3245,7 +3245,7 @@ public class Player extends CocosNode {
 	
 	public void updateScore()
 	{
-		int s = (int) (baseScore + (int)highestY);
+		int s = baseScore + (int)highestY;
 		// The UI is updated only when the score actually changes.
 		if(score != s)
 		{
