@@ -216,16 +216,16 @@ public class CMBounceBlock extends CollectableManager {
 	}
 
 	/**
-	 * Needs load(s2) first; an unknown prefix leaves colFrame and colAnim null. This switches to
+	 * Needs load(prefix) first; an unknown prefix leaves colFrame and colAnim null. This switches to
 	 * loaded mode until initWithGameLayer runs again.
 	 */
-	public void setType(String s2) {
+	public void setType(String prefix) {
 		plistLoaded = true;
 		
-		colFrame = frameTable.get(s2);
+		colFrame = frameTable.get(prefix);
 		sprite = AtlasLoader.getImage(colFrame);
 		
-		colAnim = animTable.get(s2);
+		colAnim = animTable.get(prefix);
 		
 	}
 

@@ -260,16 +260,16 @@ public class BackgroundLayer extends Layer
 				// With bgCount 30 and base 30, count runs 0, 1, 2, stacking the images upward.
 				count = bgCount - i;
 				{
-					String mgrn = "Backgrounds/" + bgResource + "background_" + i + "_" + i + ".jpg";
+					String bgFileName = "Backgrounds/" + bgResource + "background_" + i + "_" + i + ".jpg";
 
-					bgFrames.add(mgrn);
+					bgFrames.add(bgFileName);
 
 					bg = null;
 					// fall back to a placeholder sprite if the background can't be loaded
 					try 
 					{
 						Log.i("BackgroundLayer", "Not broken yet!");
-						bg = Sprite.sprite(mgrn);
+						bg = Sprite.sprite(bgFileName);
 					} catch (Exception e) {
 						Log.i("BackgroundLayer", "It broke!"); 
 						bgFrames.set(bgFrames.size() - 1, "background-pixel.png");

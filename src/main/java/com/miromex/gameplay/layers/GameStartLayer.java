@@ -130,9 +130,9 @@ public class GameStartLayer extends MenuLayer{
 		// Anchor at bottom centre, so the rotation pivots at the base. The sprite swings between
 		// -40 and 40 degrees, 0.75 s each way, forever.
 		iphone.setAnchorPoint(0.5f, 0);
-		FiniteTimeAction action11 = EaseExponentialInOut.action(RotateTo.action(0.75f,40));
-		FiniteTimeAction action22 = EaseExponentialInOut.action(RotateTo.action(0.75f,-40));
-		Action action = RepeatForever.action(Sequence.actions(action11, action22));
+		FiniteTimeAction swingRight = EaseExponentialInOut.action(RotateTo.action(0.75f,40));
+		FiniteTimeAction swingLeft = EaseExponentialInOut.action(RotateTo.action(0.75f,-40));
+		Action action = RepeatForever.action(Sequence.actions(swingRight, swingLeft));
 		iphone.runAction(action);
 
 		play = Sprite.sprite("Frames/title-button-play.png");

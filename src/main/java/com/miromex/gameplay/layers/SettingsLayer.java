@@ -68,14 +68,14 @@ public class SettingsLayer extends MenuLayer{
 		soundOffItem = BounceToggleMenuItem.item_2(soundOff, soundOff, soundOff, null, "");
 		soundItem = MenuItemToggle.item(this, "menuSound", soundOffItem, soundOnItem);
 		
-		int Size1 = GetActivity.m_bNormal?55:100;
-		int X1 = GetActivity.m_bNormal?42:124;
+		int buttonOffset = GetActivity.m_bNormal?55:100;
+		int baseX = GetActivity.m_bNormal?42:124;
 		
-		int Y1 = 7;
+		int buttonY = 7;
 		
 		// On normal screens music sits at 42-110+55 = -13 and sound at 42+55 = 97. Otherwise they
 		// sit at 114 and 224. The two buttons are always 110 apart.
-		musicItem.setPosition(X1-110+Size1*1, Y1);
+		musicItem.setPosition(baseX-110+buttonOffset, buttonY);
 		musicOnItem.setPosition(0, 0);
 		musicOffItem.setPosition(0, 0);
 		musicOn.setPosition(0, 0);
@@ -98,7 +98,7 @@ public class SettingsLayer extends MenuLayer{
 			musicItem.activate();
 		}
 		
-		soundItem.setPosition(X1+Size1*1, Y1);
+		soundItem.setPosition(baseX+buttonOffset, buttonY);
 		soundOnItem.setPosition(0, 0);
 		soundOffItem.setPosition(0, 0);
 		soundOn.setPosition(0, 0);

@@ -116,10 +116,10 @@ public class WorldSelectLayer extends Layer {
         wp.sprite = sprite;
     }
 
-    public void showWorld(WorldProduct sf) {
-        if (sf != null) {
+    public void showWorld(WorldProduct world) {
+        if (world != null) {
             hideWorld(curWorld);
-            curWorld = sf;
+            curWorld = world;
 
             // Ownership is read from the setting "<productID>_owned". It can set isOwned to true
             // but never clears it.
@@ -158,9 +158,9 @@ public class WorldSelectLayer extends Layer {
         }
     }
 
-    public void hideWorld(WorldProduct sf) {
-        if (sf != null) {
-            sf.sprite.setVisible(false);
+    public void hideWorld(WorldProduct world) {
+        if (world != null) {
+            world.sprite.setVisible(false);
         }
     }
 
