@@ -744,7 +744,7 @@ public class Game extends Scene implements MenuDelegate{
 		stageClear.setVisible(false);
 	
 		// BackgroundLayer.updateBackground has already set selectedStage to the stage reached.
-		gameLayer.setStageNData();
+		gameLayer.loadStageData();
 		bgLayer.loadNextStage();
 		
 		if(decoLayer != null) decoLayer.initDecoLayer();

@@ -154,7 +154,7 @@ public class GameLayer extends Layer
 		lightningEffect = new LightningEffect();
 		lightningEffect.initWithGameLayer(this);
 
-		setStageNData();
+		loadStageData();
 
 		setIsTouchEnabled(true);
 		setIsAccelerometerEnabled(true);
@@ -299,7 +299,7 @@ public class GameLayer extends Layer
 	 * "Patterns/<pattern prefix><n>.plist" (n = 1, 2, ... while they exist); the others use the
 	 * built-in patterns, more kinds as the stages go on.
 	 */
-	public void setStageNData()
+	public void loadStageData()
 	{
 		int stage = Math.max(1, PlayerSettings.sharedInstance().selectedStage);
 		stageLevel = stage > 10 ? 10 : stage;

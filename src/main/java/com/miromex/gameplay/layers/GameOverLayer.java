@@ -742,7 +742,7 @@ public class GameOverLayer extends Layer
     public void menuFacebook() {
     	ConnectivityManager cman = null;
     	NetworkInfo info = null;
-    	Boolean test = false;
+    	Boolean connected = false;
 
     	// notifyAll needs the monitor of GetActivity.activity, hence the synchronized block. It
     	// wakes any thread waiting on that activity.
@@ -754,13 +754,13 @@ public class GameOverLayer extends Layer
     	if(cman != null) {
     		info = cman.getActiveNetworkInfo();
     	}
-    	// getActiveNetworkInfo returns null with no active network. In that case test stays false
+    	// getActiveNetworkInfo returns null with no active network. In that case connected stays false
     	// and the no-connection alert is shown.
     	if(info != null) {
-    		test = info.isConnected();
+    		connected = info.isConnected();
     	}
 
-    	if(test) {
+    	if(connected) {
 			Intent i = new Intent(GetActivity.activity, IntentPassThruActivity.class);
 			// The "activity" extra selects the pass-through target: 0 here, 1 in menuTwitter and 2
 			// in menuEmail. The current score is sent with it.
@@ -779,7 +779,7 @@ public class GameOverLayer extends Layer
     public void menuTwitter() {
     	ConnectivityManager cman = null;
     	NetworkInfo info = null;
-    	Boolean test = false;
+    	Boolean connected = false;
 
     	synchronized(GetActivity.activity) {
     		cman = (ConnectivityManager) GetActivity.activity.getSystemService(GetActivity.activity.CONNECTIVITY_SERVICE);
@@ -790,10 +790,10 @@ public class GameOverLayer extends Layer
     		info = cman.getActiveNetworkInfo();
     	}
     	if(info != null) {
-    		test = info.isConnected();
+    		connected = info.isConnected();
     	}
 
-    	if(test) {
+    	if(connected) {
 			Intent i = new Intent(GetActivity.activity, IntentPassThruActivity.class);
 			i.putExtra("activity",1);
 			i.putExtra("score", m_nScore);
@@ -810,7 +810,7 @@ public class GameOverLayer extends Layer
     public void menuEmail() {
     	ConnectivityManager cman = null;
     	NetworkInfo info = null;
-    	Boolean test = false;
+    	Boolean connected = false;
 
     	synchronized(GetActivity.activity) {
     		cman = (ConnectivityManager) GetActivity.activity.getSystemService(GetActivity.activity.CONNECTIVITY_SERVICE);
@@ -821,10 +821,10 @@ public class GameOverLayer extends Layer
     		info = cman.getActiveNetworkInfo();
     	}
     	if(info != null) {
-    		test = info.isConnected();
+    		connected = info.isConnected();
     	}
 
-    	if(test) {
+    	if(connected) {
 			Intent i = new Intent(GetActivity.activity, IntentPassThruActivity.class);
 			i.putExtra("activity",2);
 			i.putExtra("score", m_nScore);

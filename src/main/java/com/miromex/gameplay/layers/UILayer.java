@@ -226,13 +226,13 @@ public class UILayer extends Layer
 	 */
 	public AtlasSprite loadPowerupSprite(String imageName)
 	{
-		AtlasSprite temp = AtlasLoader.getImage(imageName);
-		AtlasSprite tempSprite = AtlasSprite.sprite(temp.getTextureRect(), mgr2);
-		mgr2.addChild(tempSprite);
-		tempSprite.setPosition(!GetActivity.m_bNormal ? 200 : 140, !GetActivity.m_bNormal ? 755 : 455);
-		tempSprite.setVisible(false);
-		puSprites.put(imageName, tempSprite);
-		return tempSprite;
+		AtlasSprite image = AtlasLoader.getImage(imageName);
+		AtlasSprite icon = AtlasSprite.sprite(image.getTextureRect(), mgr2);
+		mgr2.addChild(icon);
+		icon.setPosition(!GetActivity.m_bNormal ? 200 : 140, !GetActivity.m_bNormal ? 755 : 455);
+		icon.setVisible(false);
+		puSprites.put(imageName, icon);
+		return icon;
 	}
 
 	public void pause()
@@ -302,11 +302,11 @@ public class UILayer extends Layer
 	 */
 	public void setPowerup(String imageName)
 	{
-		AtlasSprite temp = puSprites.get(imageName);
-		if (temp == null)
-			temp = loadPowerupSprite(imageName);
-		temp.setVisible(true);
-		curPowerup = temp;
+		AtlasSprite icon = puSprites.get(imageName);
+		if (icon == null)
+			icon = loadPowerupSprite(imageName);
+		icon.setVisible(true);
+		curPowerup = icon;
 	}
 
 	public void setScore(int score)
