@@ -119,16 +119,16 @@ public class DecoLayer extends Layer{
 			
 			if(currentLevel == 0)
 			{//Initial parallax deco layer ever
-				items.add(Decoration.decorationWithFrameName("Deco/vines.png", false, 0, false, true));
-				items.add(Decoration.decorationWithFrameName("Deco/branch-lower.png", false, 0, false,true));
+				items.add(Decoration.decorationWithFrameName("Deco/vines.png", false, kRandomEdge, false, true));
+				items.add(Decoration.decorationWithFrameName("Deco/branch-lower.png", false, kRandomEdge, false,true));
 				
 				// With no real level index, the two batches fill parts 0 and 1. Otherwise they are
 				// shifted half a part up, to 0.5 and 1.5.
 				addDecorationBatchCount(maxDeco, heightPerPart, game.bgLayer.realLevelPlayingIndex() == 0 ? 0 : 0.5f, items);
 				
 				items.clear();
-				items.add(Decoration.decorationWithFrameName("Deco/branch-blue.png", false, 0, false,true));
-				items.add(Decoration.decorationWithFrameName("Deco/bridge.png", false, 0, false, true));
+				items.add(Decoration.decorationWithFrameName("Deco/branch-blue.png", false, kRandomEdge, false,true));
+				items.add(Decoration.decorationWithFrameName("Deco/bridge.png", false, kRandomEdge, false, true));
 				
 				addDecorationBatchCount(maxDeco, heightPerPart, game.bgLayer.realLevelPlayingIndex() == 0 ? 1 : 1.5f, items);	
 
@@ -136,89 +136,89 @@ public class DecoLayer extends Layer{
 			}
 			else if(currentLevel == 1)
 			{//Second parallax layer
-				items.add(Decoration.decorationWithFrameName("Deco/branch-upper_flip.png", false, 0, false,true));
+				items.add(Decoration.decorationWithFrameName("Deco/branch-upper_flip.png", false, kRandomEdge, false,true));
 				addDecorationBatchCount(maxDeco, heightPerPart, 0, items);
 				
 				items.clear();
-				items.add(Decoration.decorationWithFrameName("Deco/building.png", false, 0, false,true ));
-				items.add(Decoration.decorationWithFrameName("Deco/cloud-city.png", true, 0, false,true));
+				items.add(Decoration.decorationWithFrameName("Deco/building.png", false, kRandomEdge, false,true ));
+				items.add(Decoration.decorationWithFrameName("Deco/cloud-city.png", true, kRandomEdge, false,true));
 				addDecorationBatchCount(maxDecoLarge, heightPerPart, 1, items);	
 				
 			}
 			else if(currentLevel == 2)
 			{//Third parallax layer
-				items.add(Decoration.decorationWithFrameName("Deco/rock1.png", false, 0, false, true));
-				items.add(Decoration.decorationWithFrameName("Deco/yellow-clouds.png", true, 0, false, true));
+				items.add(Decoration.decorationWithFrameName("Deco/rock1.png", false, kRandomEdge, false, true));
+				items.add(Decoration.decorationWithFrameName("Deco/yellow-clouds.png", true, kRandomEdge, false, true));
 				addDecorationBatchCount(maxDecoLarge, heightPerPart, 0, items);
 				
 				items.clear();
-				items.add(Decoration.decorationWithFrameName("Deco/yellow-clouds.png", true, 0, false,true));
-				items.add(Decoration.decorationWithFrameName("Deco/lightbeams.png", true, 0, false,false ));
+				items.add(Decoration.decorationWithFrameName("Deco/yellow-clouds.png", true, kRandomEdge, false,true));
+				items.add(Decoration.decorationWithFrameName("Deco/lightbeams.png", true, kRandomEdge, false,false ));
 				addDecorationBatchCount(maxDecoLarge, heightPerPart, 1, items);	
 			}
 			else if(currentLevel == 3)
 			{
-				items.add(Decoration.decorationWithFrameName("Deco/yellow-clouds.png", true, 0, true, true));
-				items.add(Decoration.decorationWithFrameName("Deco/lightbeams.png", true, 0, false,false ));
+				items.add(Decoration.decorationWithFrameName("Deco/yellow-clouds.png", true, kRandomEdge, true, true));
+				items.add(Decoration.decorationWithFrameName("Deco/lightbeams.png", true, kRandomEdge, false,false ));
 				addDecorationBatchCount(maxDecoLarge, heightPerPart, 0, items);
 				
 				items.clear();
-				items.add(Decoration.decorationWithFrameName("Deco/cloud-blue.png", false, 1, false,true));
-				items.add(Decoration.decorationWithFrameName("Deco/lightbeams.png", true, 0, false, false));
+				items.add(Decoration.decorationWithFrameName("Deco/cloud-blue.png", false, kRandom, false,true));
+				items.add(Decoration.decorationWithFrameName("Deco/lightbeams.png", true, kRandomEdge, false, false));
 				addDecorationBatchCount(maxDeco, heightPerPart, 1.5f, items);	
 			}
 			else if(currentLevel == 4)
 			{
-				items.add(Decoration.decorationWithFrameName("Deco/cloud-blue.png", false, 1, false,true));
-				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-1.png", false, 1, false,true));
-				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-2.png", false, 1, false,true ));
-				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-3.png", false, 0, false,true ));
-				items.add(Decoration.decorationWithFrameName("Deco/lightbeams.png", true, 0, false, false));
+				items.add(Decoration.decorationWithFrameName("Deco/cloud-blue.png", false, kRandom, false,true));
+				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-1.png", false, kRandom, false,true));
+				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-2.png", false, kRandom, false,true ));
+				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-3.png", false, kRandomEdge, false,true ));
+				items.add(Decoration.decorationWithFrameName("Deco/lightbeams.png", true, kRandomEdge, false, false));
 				addDecorationBatchCount(maxDeco, heightPerPart, 0, items);
 				
 				items.clear();
-				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-1.png", false, 1, false,true ));
-				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-2.png", false, 1, false,true ));
-				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-3.png", false, 0, false,true ));
+				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-1.png", false, kRandom, false,true ));
+				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-2.png", false, kRandom, false,true ));
+				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-3.png", false, kRandomEdge, false,true ));
 				addDecorationBatchCount(maxDeco, heightPerPart, 1, items );	
 			}
 			else if(currentLevel == 5)
 			{
-				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-1.png", false, 1, false,true ));
-				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-2.png", false, 1, false,true ));
-				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-3.png", false, 0, false,true ));
-				items.add(Decoration.decorationWithFrameName("Deco/stars1-add.png", false, 1, true,true));
+				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-1.png", false, kRandom, false,true ));
+				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-2.png", false, kRandom, false,true ));
+				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-3.png", false, kRandomEdge, false,true ));
+				items.add(Decoration.decorationWithFrameName("Deco/stars1-add.png", false, kRandom, true,true));
 				addDecorationBatchCount(maxDeco, heightPerPart, 0, items);
 				
 				items.clear();
-				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-1.png", false, 1, false,true ));
-				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-2.png", false, 1, false,true ));
-				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-3.png", false, 0, false,true ));
-				items.add(Decoration.decorationWithFrameName("Deco/stars1-add.png", false, 1, true,true ));
+				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-1.png", false, kRandom, false,true ));
+				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-2.png", false, kRandom, false,true ));
+				items.add(Decoration.decorationWithFrameName("Deco/cloud-white-3.png", false, kRandomEdge, false,true ));
+				items.add(Decoration.decorationWithFrameName("Deco/stars1-add.png", false, kRandom, true,true ));
 				addDecorationBatchCount(maxDeco, heightPerPart, 1, items);	
 			}
 			else if(currentLevel == 6)
 			{
-				items.add(Decoration.decorationWithFrameName("Deco/comet-add.png", false, 1, true,true));
-				items.add(Decoration.decorationWithFrameName("Deco/stars1-add.png", false, 1, true,true));
+				items.add(Decoration.decorationWithFrameName("Deco/comet-add.png", false, kRandom, true,true));
+				items.add(Decoration.decorationWithFrameName("Deco/stars1-add.png", false, kRandom, true,true));
 				addDecorationBatchCount(maxDeco, heightPerPart, 0, items);
 				
 				items.clear();
-				items.add(Decoration.decorationWithFrameName("Deco/galaxy-add.png", false, 1, true,true ));
-				items.add(Decoration.decorationWithFrameName("Deco/stars1-add.png", false, 1, true,true ));
+				items.add(Decoration.decorationWithFrameName("Deco/galaxy-add.png", false, kRandom, true,true ));
+				items.add(Decoration.decorationWithFrameName("Deco/stars1-add.png", false, kRandom, true,true ));
 				addDecorationBatchCount(maxDeco, heightPerPart, 1, items);	
 			}
 			else if(currentLevel == 9)
 			{
-				items.add(Decoration.decorationWithFrameName("Deco/meteors.png", true, 0, false,true));
-				items.add(Decoration.decorationWithFrameName("Deco/asteroids_deep.png", true, 0, false,true));
+				items.add(Decoration.decorationWithFrameName("Deco/meteors.png", true, kRandomEdge, false,true));
+				items.add(Decoration.decorationWithFrameName("Deco/asteroids_deep.png", true, kRandomEdge, false,true));
 				
 				addDecorationBatchCount(maxDeco, heightPerPart, 0, items);
 			}
 			else if(currentLevel > 6)
 			{
-				items.add(Decoration.decorationWithFrameName("Deco/meteors.png", true, 0, false,true));
-				items.add(Decoration.decorationWithFrameName("Deco/asteroids_deep.png", true, 0, false,true));
+				items.add(Decoration.decorationWithFrameName("Deco/meteors.png", true, kRandomEdge, false,true));
+				items.add(Decoration.decorationWithFrameName("Deco/asteroids_deep.png", true, kRandomEdge, false,true));
 				
 				addDecorationBatchCount(maxDeco, heightPerPart, 0, items);
 				addDecorationBatchCount(maxDeco, heightPerPart, 1, items);
