@@ -576,12 +576,12 @@ public class StageSelectLayer extends Layer {
 			}
 		}
 	}
-	public void showStageByIndex(int stageID)
+	public void showStageByIndex(int index)
 	{
 		// Out-of-range indexes are ignored.
-		if ((stageID < stages.size())&&(stageID >= 0))
+		if ((index < stages.size())&&(index >= 0))
 		{
-			showStage(stages.get(stageID));
+			showStage(stages.get(index));
 		}
 	}
 	public void UnlockInput()

@@ -138,13 +138,13 @@ public class PlayerSatellite extends AtlasSprite {
 		enabled = false;
 	}
 
-	private void updateSpriteDirection(CCPoint point2) {
-		if (Math.abs(point2.x) > Math.abs(point2.y)) {
-			if (point2.x > 0) this.setFrame("player01_steer_0008_flip.png");
+	private void updateSpriteDirection(CCPoint direction) {
+		if (Math.abs(direction.x) > Math.abs(direction.y)) {
+			if (direction.x > 0) this.setFrame("player01_steer_0008_flip.png");
 			else this.setFrame("player01_steer_0008.png");
 		} 
 		else {
-			if (point2.y > 0) this.setFrame("player01_jump_0006.png");
+			if (direction.y > 0) this.setFrame("player01_jump_0006.png");
 			else this.setFrame("player01_fall_0012.png");
 		}
 	}
