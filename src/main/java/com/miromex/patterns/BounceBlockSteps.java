@@ -10,7 +10,6 @@ import java.util.Random;
  * Three four-step flights of bounce blocks that alternate direction. Spikes sit under the upper
  * steps and a fireball tops the last flight. Ends with a coin at an edge.
  */
-@SuppressWarnings("unused")
 public class BounceBlockSteps extends CollectablePattern 
 {
 	Random rand = Game.rand;
@@ -121,8 +120,6 @@ public class BounceBlockSteps extends CollectablePattern
 						col.sprite.setPosition(j % 2 == 1 ? right - i * intervalX : left + i * intervalX , (i-3) * intervalY + startY);
 					}
 				}
-			
-				int y = (int) col.sprite.getPositionY();
 			}
 			
 			// The next flight starts from the last step's Y, including the break-block lift.
