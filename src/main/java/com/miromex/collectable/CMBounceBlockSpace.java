@@ -15,7 +15,6 @@ public class CMBounceBlockSpace extends CMBounceBlock
 		nType = 2;
 
 		colFrame = "block-bounce-space01.png";
-		colFrame = "block-bounce-space01.png";
 		colAnim = null;
 		// Frames play 03, 02, 01 at 0.1 s each (0.3 s total), ending on colFrame's image.
 		colAnim = new AtlasAnimation("block no break", 0.1f);
