@@ -221,16 +221,16 @@ public class GameOverLayer extends Layer
     	// Before init() the label is null, so only the value is stored. init() replays m_nScore,
     	// m_nHeight and m_nCoins once the labels exist.
     	if (scoreLabel != null) {
-	    	String temp = ""+score;
-	    	scoreLabel.setString(temp);
+	    	String text = ""+score;
+	    	scoreLabel.setString(text);
 
 	    	// Shrinks by character count rather than pixel width. An 8-digit score gets a scale of
 	    	// 6/8 = 0.75, and up to 6 digits stays at 1.
 	    	float targetScale = 1.0f;
-	    	float tempLength = temp.length();
+	    	float textLength = text.length();
 	    	float targetWidth = 6.0f;
-	    	if(tempLength > targetWidth) {
-	    		targetScale = targetWidth / tempLength;
+	    	if(textLength > targetWidth) {
+	    		targetScale = targetWidth / textLength;
 	    	}
 	    	scoreLabel.setScale(targetScale);
 	    	// On larger screens the x position is the base plus half the scaled width, so the
@@ -295,48 +295,48 @@ public class GameOverLayer extends Layer
     public void setHiScore(int score) {
     	m_nHighScore = score;
     	if (hiscoreLabel != null) {
-	    	String temp = ""+score;
-	    	hiscoreLabel.setString(temp);
+	    	String text = ""+score;
+	    	hiscoreLabel.setString(text);
 
 	    	float targetScale = 1.0f;
-	    	float tempLength = temp.length();
+	    	float textLength = text.length();
 	    	float targetWidth = 6.0f;
-	    	if(tempLength > targetWidth) {
-	    		targetScale = targetWidth / tempLength;
+	    	if(textLength > targetWidth) {
+	    		targetScale = targetWidth / textLength;
 	    	}
 	    	hiscoreLabel.setScale(targetScale);
 	    	hiscoreLabel.setPosition(GetActivity.m_bNormal?237.0f:(355.0f+(hiscoreLabel.contentSize_.width/2.0f)*hiscoreLabel.getScaleX()), GetActivity.m_bNormal?333:570);
     	}
     }
 
-    public void setHiHeight(int score) {
-    	m_nHighHeight = score;
+    public void setHiHeight(int height) {
+    	m_nHighHeight = height;
     	if (hiheightLabel != null) {
-	    	String temp = ""+score;
-	    	hiheightLabel.setString(temp);
+	    	String text = ""+height;
+	    	hiheightLabel.setString(text);
 
 	    	float targetScale = 1.0f;
-	    	float tempLength = temp.length();
+	    	float textLength = text.length();
 	    	float targetWidth = 6.0f;
-	    	if(tempLength > targetWidth) {
-	    		targetScale = targetWidth / tempLength;
+	    	if(textLength > targetWidth) {
+	    		targetScale = targetWidth / textLength;
 	    	}
 	    	hiheightLabel.setScale(targetScale);
 	    	hiheightLabel.setPosition(GetActivity.m_bNormal?237.0f:(355.0f+(hiheightLabel.contentSize_.width/2.0f)*hiheightLabel.getScaleX()), GetActivity.m_bNormal?303:520);
     	}
     }
 
-    public void setHiCoins(int score) {
-    	m_nHighCoins = score;
+    public void setHiCoins(int coins) {
+    	m_nHighCoins = coins;
     	if (hicoinsLabel != null) {
-	    	String temp = ""+score;
-	    	hicoinsLabel.setString(temp);
+	    	String text = ""+coins;
+	    	hicoinsLabel.setString(text);
 
 	    	float targetScale = 1.0f;
-	    	float tempLength = temp.length();
+	    	float textLength = text.length();
 	    	float targetWidth = 6.0f;
-	    	if(tempLength > targetWidth) {
-	    		targetScale = targetWidth / tempLength;
+	    	if(textLength > targetWidth) {
+	    		targetScale = targetWidth / textLength;
 	    	}
 	    	hicoinsLabel.setScale(targetScale);
 	    	hicoinsLabel.setPosition(GetActivity.m_bNormal?237.0f:(355.0f+(hicoinsLabel.contentSize_.width/2.0f)*hicoinsLabel.getScaleX()), GetActivity.m_bNormal?273:470);
