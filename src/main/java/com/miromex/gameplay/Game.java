@@ -12,7 +12,7 @@ import com.miromex.collectable.Coin2xFall;
 import com.miromex.collectable.Coin5xFall;
 import com.miromex.collectable.CoinLargeFall;
 import com.miromex.gameplay.layers.BackgroundLayer;
-import com.miromex.gameplay.layers.DecoLayer1;
+import com.miromex.gameplay.layers.DecoLayer;
 import com.miromex.gameplay.layers.GameLayer;
 import com.miromex.gameplay.layers.GameOverLayer;
 import com.miromex.gameplay.layers.GameStartLayer;
@@ -60,7 +60,7 @@ public class Game extends Scene implements MenuDelegate{
 	public GameStates gameState;
 	public static Activity m_Owner;
 	public BackgroundLayer bgLayer;
-	public DecoLayer1 decoLayer1;
+	public DecoLayer decoLayer;
 	public PListDecoLayer decoLayerPlist;
 	public GameLayer gameLayer;
 	public UILayer uiLayer;
@@ -167,7 +167,7 @@ public class Game extends Scene implements MenuDelegate{
 		addChild(bgLayer, 0);
 		bgLayer.setGame(this);
 		
-		decoLayer1 = null;
+		decoLayer = null;
 		decoLayerPlist = null;
 		
 		if(PlayerSettings.sharedInstance().getSelectedWorld().loadParallaxFromPlist())
@@ -178,9 +178,9 @@ public class Game extends Scene implements MenuDelegate{
 		}
 		else
 		{
-			decoLayer1 = DecoLayer1.node(this);
-			addChild(decoLayer1, 1);
-			decoLayer1.initDecoLayer();
+			decoLayer = DecoLayer.node(this);
+			addChild(decoLayer, 1);
+			decoLayer.initDecoLayer();
 		}
 		
 		gameLayer = new GameLayer(_owner, this);
@@ -744,10 +744,10 @@ public class Game extends Scene implements MenuDelegate{
 		stageClear.setVisible(false);
 	
 		// BackgroundLayer.updateBackground has already set selectedStage to the stage reached.
-		gameLayer.setStageNData();
+		gameLayer.loadStageData();
 		bgLayer.loadNextStage();
 		
-		if(decoLayer1 != null) decoLayer1.initDecoLayer();
+		if(decoLayer != null) decoLayer.initDecoLayer();
 		
 		uiLayer.resume();
 	}
@@ -843,7 +843,7 @@ public class Game extends Scene implements MenuDelegate{
 		Log.i("Restarting Game", "Start");
 		// The deco layers are hidden during the reset and shown again afterwards with drawStuff
 		// set.
-		if(decoLayer1 != null) decoLayer1.setVisible(false);
+		if(decoLayer != null) decoLayer.setVisible(false);
 		if(decoLayerPlist != null) decoLayerPlist.setVisible(false);
 		
 		this.initPlayerSheet();
@@ -863,10 +863,10 @@ public class Game extends Scene implements MenuDelegate{
 		
 		getSetGo();
 		
-		if(decoLayer1 != null)
+		if(decoLayer != null)
 		{
-			decoLayer1.setVisible(true);
-			decoLayer1.drawStuff = true;
+			decoLayer.setVisible(true);
+			decoLayer.drawStuff = true;
 		}
 		
 		if(decoLayerPlist != null)
@@ -886,7 +886,7 @@ public class Game extends Scene implements MenuDelegate{
 		// isInGame marks the store as opened from a run.
 		CocosNode.bDrawThings = false;
 		bgLayer.setVisible(false);
-		if(decoLayer1 != null) decoLayer1.setVisible(false);
+		if(decoLayer != null) decoLayer.setVisible(false);
 		if(decoLayerPlist != null) decoLayerPlist.setVisible(false);
 		pauseMenuLayer.hideLayer();
 		uiLayer.setVisible(false);
@@ -912,7 +912,7 @@ public class Game extends Scene implements MenuDelegate{
 	{
 		Log.i("Game", "Leaving Store");
 		bgLayer.setVisible(true);
-		if(decoLayer1 != null) decoLayer1.setVisible(true);
+		if(decoLayer != null) decoLayer.setVisible(true);
 		if(decoLayerPlist != null) decoLayerPlist.setVisible(true);
 		storeLayer.hideLayer();
 		if(PlayerSettings.sharedInstance().getSelectedWorld().productID.equals("com.sylerel.megajump.worlds.magica"))
@@ -967,7 +967,7 @@ public class Game extends Scene implements MenuDelegate{
 	{
 		CocosNode.bDrawThings = false;
 		bgLayer.setVisible(false);
-		if(decoLayer1 != null) decoLayer1.setVisible(false);
+		if(decoLayer != null) decoLayer.setVisible(false);
 		if(decoLayerPlist != null) decoLayerPlist.setVisible(false);
 		pauseMenuLayer.hideLayer();
 		uiLayer.setVisible(false);
@@ -1022,85 +1022,85 @@ public class Game extends Scene implements MenuDelegate{
 		// score, height and coins.
 		if(gameLayer.player.usedSaveStar == true)
 		{
-			LeaderboardManager.getInstance().postScore(3, score);
+			LeaderboardManager.getInstance().postScore(LeaderboardManager.SCORE_SAVESTAR, score);
 		}
 		else
 		{
-			LeaderboardManager.getInstance().postScore(0, score);
+			LeaderboardManager.getInstance().postScore(LeaderboardManager.SCORE, score);
 		}
 		
-		AchievementManager.getInstance().unlock(0);
+		AchievementManager.getInstance().unlock(AchievementManager.EARNED_YOUR_WINGS);
 		
 		// The thresholds are independent ifs, so a score of 60000 unlocks 2, 3 and 4 together.
 		if(score >= 10000)
 		{
-			AchievementManager.getInstance().unlock(2);
+			AchievementManager.getInstance().unlock(AchievementManager.UNDER_THE_RADAR);
 		}
 		if(score >= 25000)
 		{
-			AchievementManager.getInstance().unlock(3);
+			AchievementManager.getInstance().unlock(AchievementManager.FREQUENT_FLYER);
 		}
 		if(score >= 50000)
 		{
-			AchievementManager.getInstance().unlock(4);
+			AchievementManager.getInstance().unlock(AchievementManager.SPIRIT_IN_THE_SKY);
 		}
 		if(score >= 100000)
 		{
-			AchievementManager.getInstance().unlock(5);
+			AchievementManager.getInstance().unlock(AchievementManager.KISS_THE_SKY);
 		}
 		if(score >= 250000)
 		{
-			AchievementManager.getInstance().unlock(6);
+			AchievementManager.getInstance().unlock(AchievementManager.SPACE_ODDITY);
 		}
 		if(score >= 500000)
 		{
-			AchievementManager.getInstance().unlock(7);
+			AchievementManager.getInstance().unlock(AchievementManager.ROCKET_MAN);
 		}
 		if(score >= 1000000)
 		{
-			AchievementManager.getInstance().unlock(8);
+			AchievementManager.getInstance().unlock(AchievementManager.MILE_HIGH_CLUB);
 		}
 
 
 		if(achievementCoinsCollected >= 1000)
 		{
-			AchievementManager.getInstance().unlock(18);
+			AchievementManager.getInstance().unlock(AchievementManager.CHUMP_CHANGE);
 		}
 
 		if(achievementCoinsCollected >= 2500)
 		{
-			AchievementManager.getInstance().unlock(19);
+			AchievementManager.getInstance().unlock(AchievementManager.GOLDEN_BOY);
 		}
 
 		if(achievementCoinsCollected >= 5000)
 		{
-			AchievementManager.getInstance().unlock(20);
+			AchievementManager.getInstance().unlock(AchievementManager.POT_OF_GOLD);
 		}
 
 		if(achievementCoinsCollected >= 10000)
 		{
-			AchievementManager.getInstance().unlock(21);
+			AchievementManager.getInstance().unlock(AchievementManager.WE_RE_IN_THE_MONEY);
 		}
 
 		
 		if(achievementStarsCollected >= 100)
 		{
-			AchievementManager.getInstance().unlock(22);
+			AchievementManager.getInstance().unlock(AchievementManager.STAR_GAZING);
 		}
 
 		if(achievementStarsCollected >= 250)
 		{
-			AchievementManager.getInstance().unlock(23);
+			AchievementManager.getInstance().unlock(AchievementManager.SHOOTING_STAR);
 		}
 
 		if(achievementStarsCollected >= 500)
 		{
-			AchievementManager.getInstance().unlock(24);
+			AchievementManager.getInstance().unlock(AchievementManager.STARRY_NIGHT);
 		}
 
 		if(achievementStarsCollected >= 1000)
 		{
-			AchievementManager.getInstance().unlock(25);
+			AchievementManager.getInstance().unlock(AchievementManager.STARSTRUCK);
 		}
 
 		// Height is highestY / 8, so 8000 gives 1000.
@@ -1108,13 +1108,13 @@ public class Game extends Scene implements MenuDelegate{
 		
 		if(gameLayer.player.usedSaveStar)
 		{
-			LeaderboardManager.getInstance().postScore(4, playerHeight);
-			LeaderboardManager.getInstance().postScore(5, achievementCoinsCollected);
+			LeaderboardManager.getInstance().postScore(LeaderboardManager.HEIGHT_SAVESTAR, playerHeight);
+			LeaderboardManager.getInstance().postScore(LeaderboardManager.COINS_SAVESTAR, achievementCoinsCollected);
 		}
 		else
 		{
-			LeaderboardManager.getInstance().postScore(1, playerHeight);
-			LeaderboardManager.getInstance().postScore(2, achievementCoinsCollected);
+			LeaderboardManager.getInstance().postScore(LeaderboardManager.HEIGHT, playerHeight);
+			LeaderboardManager.getInstance().postScore(LeaderboardManager.COINS, achievementCoinsCollected);
 		}
 		
 		boolean isNewHiscore = false;
@@ -1250,10 +1250,10 @@ public class Game extends Scene implements MenuDelegate{
 	{
 		if(allowLoadStages)
 		{	
-			if(decoLayer1 != null) 
+			if(decoLayer != null) 
 			{
-				decoLayer1.curLevelCount++;
-				Log.w("Game", "DecoLayers curLevelCount is now: " + decoLayer1.curLevelCount);
+				decoLayer.curLevelCount++;
+				Log.w("Game", "DecoLayers curLevelCount is now: " + decoLayer.curLevelCount);
 			}
 			
 			// Clearing a stage without using a powerup unlocks achievement 33. usedPowerup resets
@@ -1263,7 +1263,7 @@ public class Game extends Scene implements MenuDelegate{
 			}
 			else
 			{
-				AchievementManager.getInstance().unlock(33);
+				AchievementManager.getInstance().unlock(AchievementManager.HARDCORE);
 			}
 			
 			usedPowerup = false;
@@ -1278,23 +1278,23 @@ public class Game extends Scene implements MenuDelegate{
 			
 			// Reaching stage n unlocks achievement 32 + n, for stages 2 to 10.
 			if(nStage == 2)
-				AchievementManager.getInstance().unlock(34);
+				AchievementManager.getInstance().unlock(AchievementManager.TREETOP_VILLAGE);
 			else if(nStage == 3)
-				AchievementManager.getInstance().unlock(35);
+				AchievementManager.getInstance().unlock(AchievementManager.CITY_OF_MISTS);
 			else if(nStage == 4)
-				AchievementManager.getInstance().unlock(36);
+				AchievementManager.getInstance().unlock(AchievementManager.BURNING_SANDS);
 			else if(nStage == 5)
-				AchievementManager.getInstance().unlock(37);
+				AchievementManager.getInstance().unlock(AchievementManager.THUNDER_CLOUDS);
 			else if(nStage == 6)
-				AchievementManager.getInstance().unlock(38);
+				AchievementManager.getInstance().unlock(AchievementManager.SILVERY_MOON);
 			else if(nStage == 7)
-				AchievementManager.getInstance().unlock(39);
+				AchievementManager.getInstance().unlock(AchievementManager.STARRY_SKY);
 			else if(nStage == 8)
-				AchievementManager.getInstance().unlock(40);
+				AchievementManager.getInstance().unlock(AchievementManager.EDGE_OF_SPACE);
 			else if(nStage == 9)
-				AchievementManager.getInstance().unlock(41);
+				AchievementManager.getInstance().unlock(AchievementManager.COMET_NEBULA);
 			else if(nStage == 10)
-				AchievementManager.getInstance().unlock(42);
+				AchievementManager.getInstance().unlock(AchievementManager.GALACTIC_CORE);
 			
 			gameLayer.onExit();
 			
@@ -1509,7 +1509,7 @@ public class Game extends Scene implements MenuDelegate{
 
 		updateLayerPositions(_Delta);
 		bgLayer.updateBackground();
-		if(decoLayer1 != null) decoLayer1.tick(_Delta);
+		if(decoLayer != null) decoLayer.tick(_Delta);
 		if(decoLayerPlist != null) decoLayerPlist.tick(_Delta);
 
 		gameLayer.checkForCollectableCollision();
@@ -1707,7 +1707,7 @@ public class Game extends Scene implements MenuDelegate{
 			bgLayer.setPosition(240.0f, curLayerY * bgLayer.GetBGScale());
 			bgLayer.setPosition(240.0f, curLayerY * bgLayer.GetBGScale());
 				
-			if(decoLayer1 != null) decoLayer1.position_.y = curLayerY * decoLayer1.decoLayer1Scale;
+			if(decoLayer != null) decoLayer.position_.y = curLayerY * decoLayer.decoLayerScale;
 			// The plist deco layer follows the background's y times 10 rather than curLayerY, so
 			// bgLayer must be positioned first.
 			if( decoLayerPlist != null ) decoLayerPlist.position_.y = bgLayer.position_.y * 10.0f;
@@ -1727,7 +1727,7 @@ public class Game extends Scene implements MenuDelegate{
 			onExit();
 			
 			CocosNode.shutdownObject(bgLayer);
-			if(decoLayer1 != null) CocosNode.shutdownObject(decoLayer1);
+			if(decoLayer != null) CocosNode.shutdownObject(decoLayer);
 			if(decoLayerPlist != null) CocosNode.shutdownObject(decoLayerPlist);	
 			CocosNode.shutdownObject(gameLayer);
 			CocosNode.shutdownObject(uiLayer);
@@ -1747,7 +1747,7 @@ public class Game extends Scene implements MenuDelegate{
 			m_Owner = null;
 			curPowerup = null;
 			bgLayer = null;
-			decoLayer1 = null;
+			decoLayer = null;
 			decoLayerPlist = null;
 			gameLayer = null;
 			uiLayer = null;

@@ -123,8 +123,7 @@ public class GameOverLayer extends Layer
     SettingsLayer settingsLayer = null;
 
     public static GameOverLayer node(Activity owner) {
-        GameOverLayer temp = new GameOverLayer(owner);
-        return temp;
+        return new GameOverLayer(owner);
     }
 
     protected GameOverLayer(Activity owner) {
@@ -190,10 +189,10 @@ public class GameOverLayer extends Layer
     }
 
     public void menuPlay() {
-    	// Hides the overlay and stops decoLayer1 drawing before the restart is requested.
+    	// Hides the overlay and stops decoLayer drawing before the restart is requested.
     	hideLayer();
-    	if (game.decoLayer1 != null) {
-    		game.decoLayer1.drawStuff = false;
+    	if (game.decoLayer != null) {
+    		game.decoLayer.drawStuff = false;
     	}
         menuDelegate.menuRestartGame();
     }
@@ -222,16 +221,16 @@ public class GameOverLayer extends Layer
     	// Before init() the label is null, so only the value is stored. init() replays m_nScore,
     	// m_nHeight and m_nCoins once the labels exist.
     	if (scoreLabel != null) {
-	    	String temp = ""+score;
-	    	scoreLabel.setString(temp);
+	    	String text = ""+score;
+	    	scoreLabel.setString(text);
 
 	    	// Shrinks by character count rather than pixel width. An 8-digit score gets a scale of
 	    	// 6/8 = 0.75, and up to 6 digits stays at 1.
 	    	float targetScale = 1.0f;
-	    	float tempLength = temp.length();
+	    	float textLength = text.length();
 	    	float targetWidth = 6.0f;
-	    	if(tempLength > targetWidth) {
-	    		targetScale = targetWidth / tempLength;
+	    	if(textLength > targetWidth) {
+	    		targetScale = targetWidth / textLength;
 	    	}
 	    	scoreLabel.setScale(targetScale);
 	    	// On larger screens the x position is the base plus half the scaled width, so the
@@ -296,48 +295,48 @@ public class GameOverLayer extends Layer
     public void setHiScore(int score) {
     	m_nHighScore = score;
     	if (hiscoreLabel != null) {
-	    	String temp = ""+score;
-	    	hiscoreLabel.setString(temp);
+	    	String text = ""+score;
+	    	hiscoreLabel.setString(text);
 
 	    	float targetScale = 1.0f;
-	    	float tempLength = temp.length();
+	    	float textLength = text.length();
 	    	float targetWidth = 6.0f;
-	    	if(tempLength > targetWidth) {
-	    		targetScale = targetWidth / tempLength;
+	    	if(textLength > targetWidth) {
+	    		targetScale = targetWidth / textLength;
 	    	}
 	    	hiscoreLabel.setScale(targetScale);
 	    	hiscoreLabel.setPosition(GetActivity.m_bNormal?237.0f:(355.0f+(hiscoreLabel.contentSize_.width/2.0f)*hiscoreLabel.getScaleX()), GetActivity.m_bNormal?333:570);
     	}
     }
 
-    public void setHiHeight(int score) {
-    	m_nHighHeight = score;
+    public void setHiHeight(int height) {
+    	m_nHighHeight = height;
     	if (hiheightLabel != null) {
-	    	String temp = ""+score;
-	    	hiheightLabel.setString(temp);
+	    	String text = ""+height;
+	    	hiheightLabel.setString(text);
 
 	    	float targetScale = 1.0f;
-	    	float tempLength = temp.length();
+	    	float textLength = text.length();
 	    	float targetWidth = 6.0f;
-	    	if(tempLength > targetWidth) {
-	    		targetScale = targetWidth / tempLength;
+	    	if(textLength > targetWidth) {
+	    		targetScale = targetWidth / textLength;
 	    	}
 	    	hiheightLabel.setScale(targetScale);
 	    	hiheightLabel.setPosition(GetActivity.m_bNormal?237.0f:(355.0f+(hiheightLabel.contentSize_.width/2.0f)*hiheightLabel.getScaleX()), GetActivity.m_bNormal?303:520);
     	}
     }
 
-    public void setHiCoins(int score) {
-    	m_nHighCoins = score;
+    public void setHiCoins(int coins) {
+    	m_nHighCoins = coins;
     	if (hicoinsLabel != null) {
-	    	String temp = ""+score;
-	    	hicoinsLabel.setString(temp);
+	    	String text = ""+coins;
+	    	hicoinsLabel.setString(text);
 
 	    	float targetScale = 1.0f;
-	    	float tempLength = temp.length();
+	    	float textLength = text.length();
 	    	float targetWidth = 6.0f;
-	    	if(tempLength > targetWidth) {
-	    		targetScale = targetWidth / tempLength;
+	    	if(textLength > targetWidth) {
+	    		targetScale = targetWidth / textLength;
 	    	}
 	    	hicoinsLabel.setScale(targetScale);
 	    	hicoinsLabel.setPosition(GetActivity.m_bNormal?237.0f:(355.0f+(hicoinsLabel.contentSize_.width/2.0f)*hicoinsLabel.getScaleX()), GetActivity.m_bNormal?273:470);
@@ -743,7 +742,7 @@ public class GameOverLayer extends Layer
     public void menuFacebook() {
     	ConnectivityManager cman = null;
     	NetworkInfo info = null;
-    	Boolean test = false;
+    	Boolean connected = false;
 
     	// notifyAll needs the monitor of GetActivity.activity, hence the synchronized block. It
     	// wakes any thread waiting on that activity.
@@ -755,13 +754,13 @@ public class GameOverLayer extends Layer
     	if(cman != null) {
     		info = cman.getActiveNetworkInfo();
     	}
-    	// getActiveNetworkInfo returns null with no active network. In that case test stays false
+    	// getActiveNetworkInfo returns null with no active network. In that case connected stays false
     	// and the no-connection alert is shown.
     	if(info != null) {
-    		test = info.isConnected();
+    		connected = info.isConnected();
     	}
 
-    	if(test) {
+    	if(connected) {
 			Intent i = new Intent(GetActivity.activity, IntentPassThruActivity.class);
 			// The "activity" extra selects the pass-through target: 0 here, 1 in menuTwitter and 2
 			// in menuEmail. The current score is sent with it.
@@ -780,7 +779,7 @@ public class GameOverLayer extends Layer
     public void menuTwitter() {
     	ConnectivityManager cman = null;
     	NetworkInfo info = null;
-    	Boolean test = false;
+    	Boolean connected = false;
 
     	synchronized(GetActivity.activity) {
     		cman = (ConnectivityManager) GetActivity.activity.getSystemService(GetActivity.activity.CONNECTIVITY_SERVICE);
@@ -791,10 +790,10 @@ public class GameOverLayer extends Layer
     		info = cman.getActiveNetworkInfo();
     	}
     	if(info != null) {
-    		test = info.isConnected();
+    		connected = info.isConnected();
     	}
 
-    	if(test) {
+    	if(connected) {
 			Intent i = new Intent(GetActivity.activity, IntentPassThruActivity.class);
 			i.putExtra("activity",1);
 			i.putExtra("score", m_nScore);
@@ -811,7 +810,7 @@ public class GameOverLayer extends Layer
     public void menuEmail() {
     	ConnectivityManager cman = null;
     	NetworkInfo info = null;
-    	Boolean test = false;
+    	Boolean connected = false;
 
     	synchronized(GetActivity.activity) {
     		cman = (ConnectivityManager) GetActivity.activity.getSystemService(GetActivity.activity.CONNECTIVITY_SERVICE);
@@ -822,10 +821,10 @@ public class GameOverLayer extends Layer
     		info = cman.getActiveNetworkInfo();
     	}
     	if(info != null) {
-    		test = info.isConnected();
+    		connected = info.isConnected();
     	}
 
-    	if(test) {
+    	if(connected) {
 			Intent i = new Intent(GetActivity.activity, IntentPassThruActivity.class);
 			i.putExtra("activity",2);
 			i.putExtra("score", m_nScore);

@@ -79,8 +79,7 @@ public class StageSelectLayer extends Layer {
 	Label mpNeeded = null;
 	
 	public static StageSelectLayer node(Activity owner) {
-		StageSelectLayer temp = new StageSelectLayer(owner);
-		return temp;
+		return new StageSelectLayer(owner);
 	}
 	protected StageSelectLayer(Activity owner) {
 		m_Owner = owner;
@@ -577,12 +576,12 @@ public class StageSelectLayer extends Layer {
 			}
 		}
 	}
-	public void showStageByIndex(int stageID)
+	public void showStageByIndex(int index)
 	{
 		// Out-of-range indexes are ignored.
-		if ((stageID < stages.size())&&(stageID >= 0))
+		if ((index < stages.size())&&(index >= 0))
 		{
-			showStage(stages.get(stageID));
+			showStage(stages.get(index));
 		}
 	}
 	public void UnlockInput()
